@@ -1,0 +1,177 @@
+package cn.jzvd;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.yz.base.util.KLog;
+
+import org.json.JSONException;
+
+/**
+ * Audio-style player view with its own layout. It forwards state changes to OnVideoListener, which
+ * must be set before playback because its calls are not null-checked.
+ */
+public class JzvdStdMp3 extends JzvdStd {
+    private OnVideoListener onVideoListener;
+
+    public JzvdStdMp3(Context context) {
+        super(context);
+        initView();
+    }
+
+    public JzvdStdMp3(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        initView();
+    }
+
+    private void initView() {
+        // The thumbnail is hidden at construction, but setAllControlsVisiblity shows it again.
+        thumbImageView.setVisibility(View.GONE);
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.jz_layout_mp3;
+    }
+
+    @Override
+    public void setAllControlsVisiblity(int topCon, int bottomCon, int startBtn, int loadingPro,
+                                        int thumbImg, int bottomPro, int retryLayout) {
+        // Containers, thumbnail and start button are always shown. Only the loading text, bottom
+        // progress and retry layout follow the arguments.
+        topContainer.setVisibility(View.VISIBLE);
+        bottomContainer.setVisibility(View.VISIBLE);
+        loadingText.setVisibility(loadingPro);
+        thumbImageView.setVisibility(View.VISIBLE);
+        bottomProgressBar.setVisibility(bottomPro);
+        mRetryLayout.setVisibility(retryLayout);
+        updateStartImage();
+        startButton.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    public void updateStartImage() {
+        // In the else branch the start button's visibility is left as it was.
+        if (state == 4) { // playing
+            startButton.setVisibility(View.VISIBLE);
+            startButton.setImageResource(R.mipmap.stop_blue_icon);
+            replayTextView.setVisibility(View.GONE);
+        } else if (state == 7) { // error
+            // INVISIBLE hides the button but keeps its space in the layout.
+            startButton.setVisibility(View.INVISIBLE);
+            replayTextView.setVisibility(View.GONE);
+        } else if (state == 6) { // auto complete
+            startButton.setVisibility(View.VISIBLE);
+            startButton.setImageResource(R.drawable.jz_click_replay_selector);
+            replayTextView.setVisibility(View.VISIBLE);
+        } else {
+            startButton.setImageResource(R.mipmap.start_blue_icon);
+            replayTextView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void startVideo() {
+        super.startVideo();
+        KLog.i("JZVD", "startVideo");
+        // The listener is told only after super.startVideo() has run.
+        onVideoListener.startVideo();
+    }
+
+    @Override
+    public void gotoScreenFullscreen() {
+        super.gotoScreenFullscreen();
+        KLog.i("JZVD", "goto Fullscreen");
+    }
+
+    @Override
+    public void gotoScreenNormal() {
+        super.gotoScreenNormal();
+        KLog.i("JZVD", "quit Fullscreen");
+    }
+
+    @Override
+    public void autoFullscreen(float x) {
+        super.autoFullscreen(x);
+        KLog.i("JZVD", "auto Fullscreen");
+    }
+
+    @Override
+    public void onClickUiToggle() {
+        super.onClickUiToggle();
+        KLog.i("JZVD", "click blank");
+    }
+
+    @Override
+    public void onStateNormal() {
+        super.onStateNormal();
+        KLog.i("JZVD", "onStateNormal");
+    }
+
+    @Override
+    public void onStatePreparing() {
+        super.onStatePreparing();
+    }
+
+    @Override
+    public void onStatePlaying() {
+        super.onStatePlaying();
+        // A JSONException from the listener is printed, not propagated.
+        try {
+            onVideoListener.onStatePlaying();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void onStatePause() {
+        super.onStatePause();
+        try {
+            onVideoListener.onStatePause();
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        KLog.i("JZVD", "onStatePause");
+    }
+
+    @Override
+    public void onStateError() {
+        super.onStateError();
+        onVideoListener.onStateError();
+        KLog.i("JZVD", "onStateError");
+    }
+
+    @Override
+    public void onStateAutoComplete() {
+        // super is not called, so only the listener reacts to completion.
+        onVideoListener.onStateAutoComplete();
+
+    }
+
+    public void setOnVideoListener(OnVideoListener onVideoListener) {
+        this.onVideoListener = onVideoListener;
+    }
+
+    /**
+     * onStartTrackingTouch, onStopTrackingTouch and onSelectSpeed are not called from this class.
+     */
+    public interface OnVideoListener {
+        void startVideo();
+
+        void onStateError();
+
+        void onStateAutoComplete();
+
+        void onStartTrackingTouch();
+
+        void onStopTrackingTouch(long pro) throws JSONException;
+
+        void onStatePause() throws JSONException;
+
+        void onStatePlaying() throws JSONException;
+
+        void onSelectSpeed(int position) throws JSONException;
+    }
+}

@@ -1,0 +1,34 @@
+package com.example.totomohiro.qtstudy.ui.apprentice.search.list;
+
+import com.yz.net.bean.PageInfo;
+import com.yz.net.bean.apprentice.TaskStudentListBean;
+
+import org.json.JSONObject;
+
+/**
+ * Forwards requests to the interactor and both results to the view unchanged. It holds no state of
+ * its own.
+ */
+public class SearchApprenticeListPresenter implements SearchApprenticeListInteractor.OnSearchApprenticeListListener {
+    private final SearchApprenticeListInteractor searchApprenticeListInsenter;
+    private final SearchApprenticeListView searchApprenticeListView;
+
+    public SearchApprenticeListPresenter(SearchApprenticeListInteractor searchApprenticeListInsenter, SearchApprenticeListView searchApprenticeListView) {
+        this.searchApprenticeListInsenter = searchApprenticeListInsenter;
+        this.searchApprenticeListView = searchApprenticeListView;
+    }
+
+    public void getApprenticeList(JSONObject jsonObject) {
+        searchApprenticeListInsenter.getApprenticeList(jsonObject, this);
+    }
+
+    @Override
+    public void onGetApprenticeListSuccess(PageInfo<TaskStudentListBean> pageInfo) {
+        searchApprenticeListView.onGetApprenticeListSuccess(pageInfo);
+    }
+
+    @Override
+    public void onError(String msg) {
+        searchApprenticeListView.onError(msg);
+    }
+}
