@@ -1,0 +1,4 @@
+package com.yz.base.mvp;
+
+public interface BaseView {
+}
