@@ -29,6 +29,7 @@ mkdir -p "$T/classes" "$T/test-classes" "$GEN"
 unpack_classes() { # $1 = unpacked AAR dir, $2 = destination
   local d=$1 dest=$2 j
   [ -f "$d/classes.jar" ] && unzip -qo "$d/classes.jar" -d "$dest"
+  [ -d "$d/jetified" ] && cp -r "$d/jetified/." "$dest/"
   if [ -d "$d/libs" ]; then
     for j in "$d"/libs/*.jar; do [ -f "$j" ] && unzip -qo "$j" -d "$dest"; done
   fi
@@ -52,6 +53,14 @@ for f in "$T"/aar/main/*.aar "$T"/aar/test/*.aar; do
   if [ ! -d "$d" ]; then mkdir -p "$d"; unzip -qo "$f" -d "$d"; fresh+=("$d"); fi
 done
 [ ${#fresh[@]} -eq 0 ] || perl "$BASEDIR/tools/aar-res-fix.pl" "$T/framework-attrs.txt" "${fresh[@]}"
+# SmartRefreshLayout's AARs still name the old support library: their classes are jetified once
+for d in "${fresh[@]}"; do
+  case "$d" in
+    */io.github.scwang90.*)
+      mkdir -p "$d/jetified"; unzip -qo "$d/classes.jar" -d "$d/jetified"; rm "$d/classes.jar"
+      perl "$BASEDIR/tools/jetify.pl" "$d/jetified" ;;
+  esac
+done
 for d in "$T"/aar/main/*/; do
   d=${d%/}
   unpack_classes "$d" "$T/classes"
