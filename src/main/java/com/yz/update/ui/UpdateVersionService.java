@@ -144,7 +144,9 @@ public class UpdateVersionService extends Service {
                 } finally {
                     response.close();
                 }
-                EventBus.getDefault().post(new UpdateEvent<>(100, 148));
+                if (lastProgress != 100) {
+                    EventBus.getDefault().post(new UpdateEvent<>(100, 148));
+                }
                 onDownloadSuccess(apkFile);
             }
         });
