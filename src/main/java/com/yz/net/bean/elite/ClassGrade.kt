@@ -10,7 +10,7 @@ class ClassGrade {
     var creator: String? = null
 
     var indexTree: List<ClassIndexTree>? = null
-    var contentList: List<EliteProgramBean>? = null
+    var contentList: MutableList<EliteProgramBean>? = null
 
     /**
      * Timestamps are non-null Long and start at 0 when not supplied.
