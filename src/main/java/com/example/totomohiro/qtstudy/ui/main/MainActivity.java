@@ -76,7 +76,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         }
         EventBus.getDefault().register(this);
         addTabs();
-        selectTab(0);
     }
 
     @Override
@@ -93,6 +92,19 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             MsgBean msgBean = new MsgBean();
             msgBean.setExtra(extra);
             Utils.dealModuleWorkMsg(this, msgBean);
+        }
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (!firstRun && current < 0) {
+            FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
+            for (int i = 1; i < fragments.length; i++) {
+                transaction.hide(fragments[i]);
+            }
+            transaction.commitNow();
+            selectTab(0);
         }
     }
 
@@ -124,14 +136,14 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     }
 
     /**
-     * Every tab is added at start, so that each can hear the events meant for it; a tab is then
-     * shown and the others hidden.
+     * Every tab is added at start, so that each can hear the events meant for it; once their views
+     * exist (onStart) all but the first are hidden.
      */
     private void addTabs() {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         for (int i = 0; i < fragments.length; i++) {
             fragments[i] = newTab(i);
-            transaction.add(R.id.fl_main_content, fragments[i]).hide(fragments[i]);
+            transaction.add(R.id.fl_main_content, fragments[i]);
         }
         transaction.commitNow();
     }
