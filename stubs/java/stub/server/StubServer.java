@@ -81,6 +81,7 @@ public final class StubServer {
         }
     }
 
+    private static final String LIVE = "stub.server.live";
     private static StubServer running;
 
     private final Store store;
@@ -93,21 +94,46 @@ public final class StubServer {
         store = new Store(dir);
         Auth.register(this);
         Profile.register(this);
+        News.register(this);
+        Share.register(this);
+        Curriculum.register(this);
+        Catalog.register(this);
+        Recruit.register(this);
+        Tasks.register(this);
+        Study.register(this);
+        Elite.register(this);
+        Practice.register(this);
+        Web.register(this);
     }
 
-    /** Starts the server once (127.0.0.1:80 and :443) and returns the running one. */
+    /**
+     * Starts the server once (127.0.0.1:80 and :443) and returns the running one. The ports belong to
+     * the JVM: a server started from another class loader (another Robolectric sandbox) is stopped
+     * first, and this one starts with a fresh store.
+     */
     public static synchronized StubServer start() {
-        if (running == null) {
-            try {
-                Path dir = Path.of(System.getProperty("stub.dir", "stubs")).toAbsolutePath();
-                StubServer s = new StubServer(dir);
-                s.listen(dir);
-                running = s;
-            } catch (Exception e) {
-                throw new IllegalStateException("stub server did not start: " + e, e);
+        Object live = System.getProperties().get(LIVE);
+        if (running != null && live == running) {
+            return running;
+        }
+        try {
+            if (live != null) {
+                live.getClass().getMethod("stop").invoke(live);
             }
+            Path dir = Path.of(System.getProperty("stub.dir", "stubs")).toAbsolutePath();
+            StubServer s = new StubServer(dir);
+            s.listen(dir);
+            running = s;
+            System.getProperties().put(LIVE, s);
+        } catch (Exception e) {
+            throw new IllegalStateException("stub server did not start: " + e, e);
         }
         return running;
+    }
+
+    public void stop() {
+        http.stop(0);
+        https.stop(0);
     }
 
     public static void main(String[] args) throws Exception {
