@@ -127,6 +127,36 @@ public class AccountTest extends ServerCase {
     }
 
     @Test
+    public void resetAndMobileChangeNeedTheirCodes() throws Exception {
+        signUp("13800000005");
+        Str early = new Str();
+        net.postJson(Urls.UPDATAPWD, json("mobile", "13800000005", "password", "r1", "password1", "r1"), early);
+        assertEquals("请先验证手机号", early.error());
+        Str send = new Str();
+        net.postJson(Urls.BACKCODE, json("mobile", "13800000005"), send);
+        send.data();
+        Str check = new Str();
+        net.postJson(Urls.FORGETPWD, json("mobile", "13800000005", "mobileCode", store.lastCode("13800000005")), check);
+        check.data();
+        Str reset = new Str();
+        net.postJson(Urls.UPDATAPWD, json("mobile", "13800000005", "password", "r1", "password1", "r1"), reset);
+        reset.data();
+        signIn("13800000005", "r1");
+
+        Str code = new Str();
+        net.postJson(Urls.SENDCODE, json("mobile", "13800000006"), code);
+        code.data();
+        Str change = new Str();
+        net.postJson(Urls.UPDATE_MOBILE, json("account", "13800000005", "mobile", "13800000006", "mobileCode", store.lastCode("13800000006")), change);
+        change.data();
+        Obj student = new Obj();
+        net.get(Urls.GET_STUDENT_INFO, null, student);
+        assertEquals("13800000006", student.data().get("mobile").getAsString());
+        signOut();
+        signIn("13800000006", "r1");
+    }
+
+    @Test
     public void uploadedFilesAreServedOnTheHttpsDownloadHost() throws Exception {
         File f = File.createTempFile("head", ".png");
         Files.write(f.toPath(), Store.png(0x336699));
