@@ -41,7 +41,7 @@ public class StartTest {
 
         LimitsOfAuthorityActivity consent = next(main, LimitsOfAuthorityActivity.class);
         consent.findViewById(R.id.nextBtn).performClick();
-        Support.toast("请阅读并同意《服务协议》和《隐私政策》");
+        AppCase.toast("请阅读并同意《服务协议》和《隐私政策》");
         assertTrue(shadowOf(consent).getNextStartedActivity() == null);
 
         ((CheckBox) consent.findViewById(R.id.check)).setChecked(true);

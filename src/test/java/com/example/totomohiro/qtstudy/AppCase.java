@@ -1,0 +1,155 @@
+package com.example.totomohiro.qtstudy;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.example.totomohiro.qtstudy.utils.UserUtils;
+import com.yz.base.util.SpUtil;
+import com.yz.net.NetWorkRequest;
+import com.yz.net.bean.NetWorkBody;
+import com.yz.net.callback.NetWorkCallBack;
+import com.yz.net.config.Urls;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import stub.server.Store;
+import stub.server.StubServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the screen tests: the app (its own Application) against the replacement backend,
+ * started in-process. Network answers arrive on OkHttp's threads and are posted to the main
+ * looper, so tests run the looper until what they wait for has happened.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppCase {
+
+    protected Store store;
+
+    @Before
+    public void startServer() {
+        store = StubServer.start().store();
+        SpUtil.getSp("setting").edit().putBoolean("FIRST", false).commit();
+    }
+
+    public static void until(BooleanSupplier done) {
+        long end = System.currentTimeMillis() + 15000;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (done.getAsBoolean()) {
+                return;
+            }
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out");
+            }
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Waits for a toast with this text (ToastUtil posts toasts to the main looper). */
+    public static void toast(String text) {
+        until(() -> text.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    public static <T extends Activity> T start(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    public static <T extends Activity> T start(Class<T> screen) {
+        return Robolectric.buildActivity(screen).setup().get();
+    }
+
+    /** The next screen this one started; it must be of the given class. */
+    public static Intent started(Activity from, Class<? extends Activity> expected) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+
+    public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        return start(expected, started(from, expected));
+    }
+
+    public static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    public static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    public static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * Registers this phone with the server's SMS steps and signs in as the app does after a
+     * password login (token stored, then UserUtils.loginSuccess); returns the user's studentId.
+     */
+    protected int signUp(String mobile) throws Exception {
+        call(Urls.RGISTERCODE, new JSONObject().put("mobile", mobile));
+        call(Urls.VERIFYCODE, new JSONObject().put("mobile", mobile).put("mobileCode", store.lastCode(mobile)));
+        call(Urls.REGISTER, new JSONObject().put("username", mobile).put("password", "pw123456")
+                .put("mobile", mobile).put("platform", "android"));
+        Map<String, String> form = new HashMap<>();
+        form.put("scope", "read");
+        form.put("grant_type", "password");
+        form.put("username", mobile);
+        form.put("password", "pw123456");
+        final String[] token = new String[1];
+        NetWorkRequest.getInstance().postAuthBody(Urls.LOGIN, form, new NetWorkCallBack<com.yz.net.bean.login.LoginBean>() {
+            @Override
+            public void onSuccess(NetWorkBody<com.yz.net.bean.login.LoginBean> body) {
+                token[0] = body.getData().getAccess_token();
+            }
+
+            @Override
+            public void onError(NetWorkBody<com.yz.net.bean.login.LoginBean> body) {
+                throw new AssertionError(body.getMessage());
+            }
+        });
+        until(() -> token[0] != null);
+        SpUtil.getUserSp().edit().putString("token", token[0]).putString("mobile", mobile).commit();
+        UserUtils.loginSuccess();
+        until(() -> SpUtil.getStudentId() != 0);
+        return SpUtil.getStudentId();
+    }
+
+    private static void call(String url, JSONObject body) {
+        final boolean[] done = new boolean[1];
+        NetWorkRequest.getInstance().postJson(url, body, new NetWorkCallBack<String>() {
+            @Override
+            public void onSuccess(NetWorkBody<String> b) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(NetWorkBody<String> b) {
+                throw new AssertionError(url + ": " + b.getMessage());
+            }
+        });
+        until(() -> done[0]);
+    }
+}
