@@ -29,12 +29,10 @@ final class Catalog {
                 List<JsonObject> found = t.equals("share") ? Share.shares(st, r, null, keyword)
                         : t.equals("curriculum") ? Curriculum.courses(st, r, keyword)
                         : t.equals("topNews") ? News.list(st, r, keyword) : Share.thinks(st, r, null, keyword);
-                if (!found.isEmpty()) {
-                    JsonObject e = new JsonObject();
-                    e.addProperty("type", t);
-                    e.add("data", StubServer.page(r, found));
-                    out.add(e);
-                }
+                JsonObject e = new JsonObject();
+                e.addProperty("type", t);
+                e.add("data", StubServer.page(r, found));
+                out.add(e);
             }
             return out;
         });

@@ -209,6 +209,12 @@ public final class Store {
         return first;
     }
 
+    /** The user's last position (s) on an item, -1 when there is none. */
+    public synchronized long viewTime(String kind, long id, long userId) {
+        JsonObject r = records.get(kind + ":" + id + ":" + userId);
+        return r == null ? -1 : r.get("viewTime").getAsLong();
+    }
+
     JsonObject recordOf(String kind, long id, JsonObject user) {
         return user == null ? null : records.get(kind + ":" + id + ":" + user.get("userId").getAsLong());
     }
@@ -399,10 +405,10 @@ public final class Store {
         return sb.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
-    /** About half a second of silent MPEG-1 layer III frames (128 kbit/s, 44.1 kHz). */
+    /** About ten seconds of silent MPEG-1 layer III frames (128 kbit/s, 44.1 kHz). */
     static byte[] mp3() {
-        byte[] out = new byte[20 * 417];
-        for (int f = 0; f < 20; f++) {
+        byte[] out = new byte[383 * 417];
+        for (int f = 0; f < 383; f++) {
             out[f * 417] = (byte) 0xFF;
             out[f * 417 + 1] = (byte) 0xFB;
             out[f * 417 + 2] = (byte) 0x90;

@@ -112,7 +112,7 @@ public class ContentTest extends ServerCase {
         for (var e : com.google.gson.JsonParser.parseString(search.data()).getAsJsonArray()) {
             found.put(e.getAsJsonObject().get("type").getAsString(), e.getAsJsonObject().getAsJsonObject("data").get("totalPages").getAsInt());
         }
-        assertEquals(Map.of("innovativeThink", 3), found);
+        assertEquals(Map.of("share", 0, "curriculum", 0, "topNews", 0, "innovativeThink", 3), found);
         assertTrue(store.list("innovativeThinks").size() > 3);
     }
 }
