@@ -1,7 +1,6 @@
 package com.example.totomohiro.qtstudy.home;
 
 import android.Manifest;
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 
@@ -18,6 +17,7 @@ import com.example.totomohiro.qtstudy.ui.login.LoginActivity;
 import com.example.totomohiro.qtstudy.ui.main.MainActivity;
 import com.example.totomohiro.qtstudy.ui.main.elite.EliteProgramFragment;
 import com.example.totomohiro.qtstudy.ui.main.home.HomeFragment;
+import com.example.totomohiro.qtstudy.ui.main.project.ProjectPracticeFragment;
 import com.example.totomohiro.qtstudy.ui.main.share.ShareFragment;
 import com.example.totomohiro.qtstudy.ui.message.MessageListActivity;
 import com.example.totomohiro.qtstudy.ui.project.process.ProjectPracticeProcessActivity;
@@ -104,9 +104,9 @@ public class HomeTest extends AppCase {
 
         signUp("13700010002");
         int[] ids = {R.id.iv_message, R.id.tv_search, R.id.tv_all_courses, R.id.tv_academic_headlines_view_all,
-                R.id.iv_project_practice_1, R.id.iv_elite_planning_image, R.id.tv_elite_planning_see_more};
+                R.id.iv_project_practice_1, R.id.iv_elite_planning_image};
         Class<?>[] screens = {MessageListActivity.class, SearchActivity.class, AllCurriculumCourseActivity.class,
-                HeadlinesListActivity.class, PracticeProcessActivity.class, VideoActivity.class, AboutAppActivity.class};
+                HeadlinesListActivity.class, PracticeProcessActivity.class, VideoActivity.class};
         for (int i = 0; i < ids.length; i++) {
             click(main, ids[i]);
             started(main, (Class) screens[i]);
@@ -124,8 +124,17 @@ public class HomeTest extends AppCase {
         click(main, R.id.iv_project_practice_4);
         assertNull(shadowOf(main).getNextStartedActivity());
 
+        // About's links switch the host's tabs and close it
+        click(main, R.id.tv_elite_planning_see_more);
+        AboutAppActivity about = follow(main, AboutAppActivity.class);
+        click(about, R.id.tv_project_practice_see_more);
+        assertTrue(about.isFinishing());
+        assertFalse(fragment(main, ProjectPracticeFragment.class).isHidden());
+
+        click(main, R.id.tab_home);
         click(main, R.id.iv_elite_program);
         assertFalse(fragment(main, EliteProgramFragment.class).isHidden());
+        click(main, R.id.tab_home);
         click(main, R.id.tv_creative_thinking_all_videos);
         assertFalse(fragment(main, ShareFragment.class).isHidden());
         assertTrue(home(main).isHidden());

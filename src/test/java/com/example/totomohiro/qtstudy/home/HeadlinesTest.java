@@ -1,0 +1,127 @@
+package com.example.totomohiro.qtstudy.home;
+
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.example.totomohiro.qtstudy.AppCase;
+import com.example.totomohiro.qtstudy.R;
+import com.example.totomohiro.qtstudy.ui.headlines.details.HeadlinesDetailsActivity;
+import com.example.totomohiro.qtstudy.ui.headlines.details.HeadlinesDetailsCommentActivity;
+import com.example.totomohiro.qtstudy.ui.headlines.list.HeadlinesListActivity;
+import com.google.gson.JsonObject;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import cn.jzvd.Jzvd;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+public class HeadlinesTest extends AppCase {
+
+    /** The player's texture gets its surface, as drawing would give it on a device; then it plays until done. */
+    static void playUntil(Jzvd player, BooleanSupplier done) {
+        SurfaceTexture surface = new SurfaceTexture(0);
+        player.textureView.setSurfaceTexture(surface);
+        player.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1, 1);
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    static PopupWindow comment(String text) {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((TextView) popup.getContentView().findViewById(R.id.commentEdit)).setText(text);
+        popup.getContentView().findViewById(R.id.submitBtn).performClick();
+        return popup;
+    }
+
+    @Test
+    public void listPlaysAHeadlineAndRecordsWhereItPaused() throws Exception {
+        signUp("13700010004");
+        long userId = store.userByMobile("13700010004").get("userId").getAsLong();
+        HeadlinesListActivity list = start(HeadlinesListActivity.class);
+        RecyclerView rv = list.findViewById(R.id.recycler);
+        until(() -> rv.getAdapter().getItemCount() == store.list("topNews").size());
+        assertEquals("已更新" + store.list("topNews").size() + "讲", text(list, R.id.topNewNumText));
+
+        View row = HomeTest.row(rv, 1);
+        String title = ((TextView) row.findViewById(R.id.titleText)).getText().toString();
+        JsonObject news = store.list("topNews").stream()
+                .filter(n -> n.get("topNewsTitle").getAsString().equals(title)).findFirst().get();
+        row.findViewById(R.id.startBtn).performClick();
+        assertEquals(title, text(list, R.id.lastTitleText));
+        assertEquals(View.VISIBLE, list.findViewById(R.id.detailsLayout).getVisibility());
+        Jzvd player = list.findViewById(R.id.audio_player);
+        playUntil(player, () -> player.getCurrentPositionWhenPlaying() >= 2000);
+
+        click(list, R.id.iv_play_status);
+        until(() -> store.viewTime("topNews", news.get("topNewsId").getAsLong(), userId) >= 2);
+
+        click(list, R.id.detailsLayout);
+        assertEquals(news.get("topNewsId").getAsLong(), started(list, HeadlinesDetailsActivity.class).getLongExtra("topNewsId", 0));
+    }
+
+    @Test
+    public void detailsShowAHeadlineTakeCommentsAndDownloadItsAudio() throws Exception {
+        signUp("13700010005");
+        long userId = store.userByMobile("13700010005").get("userId").getAsLong();
+        JsonObject news = store.list("topNews").get(2);
+        long id = news.get("topNewsId").getAsLong();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeadlinesDetailsActivity.class).putExtra("topNewsId", id);
+        ActivityController<HeadlinesDetailsActivity> c = Robolectric.buildActivity(HeadlinesDetailsActivity.class, intent).setup();
+        HeadlinesDetailsActivity details = c.get();
+        String title = news.get("orderNum").getAsInt() + " | " + news.get("topNewsTitle").getAsString();
+        until(() -> text(details, R.id.topNewsTitleText).equals(title));
+        assertEquals(news.get("views").getAsLong() + "人听过", text(details, R.id.numberText));
+
+        click(details, R.id.commentLayout);
+        assertFalse(comment("讲得很清楚").isShowing());
+        RecyclerView comments = details.findViewById(R.id.recycler);
+        until(() -> comments.getAdapter().getItemCount() == 1);
+        assertEquals("1", text(details, R.id.tv_comment_num));
+
+        // the full list, where my comment can be deleted
+        click(details, R.id.tv_comment_num);
+        HeadlinesDetailsCommentActivity all = follow(details, HeadlinesDetailsCommentActivity.class);
+        RecyclerView allList = all.findViewById(R.id.recycler_view);
+        until(() -> allList.getAdapter().getItemCount() == 1);
+        View mine = HomeTest.row(allList, 0);
+        assertEquals("讲得很清楚", ((TextView) mine.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_delete).getVisibility());
+        mine.findViewById(R.id.tv_delete).performClick();
+        until(() -> store.rows("comments").stream().noneMatch(x -> x.get("commentContent").getAsString().equals("讲得很清楚")));
+
+        click(details, R.id.downloadBtn);
+        until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载文件：" + title + ".mp3完成"));
+
+        // the audio plays; leaving the screen saves where it got to
+        click(details, R.id.start);
+        Jzvd player = details.findViewById(R.id.videoplayer);
+        playUntil(player, () -> player.getCurrentPositionWhenPlaying() >= 2000);
+        c.pause().stop();
+        until(() -> store.viewTime("topNews", id, userId) >= 2);
+    }
+}
