@@ -46,6 +46,7 @@ public class MessageSearchTest extends AppCase {
         long userId = store.userByMobile("13700010006").get("userId").getAsLong();
         MainActivity main = start(MainActivity.class);
         HomeTest.drain(main);
+        until(() -> text(main, R.id.tv_un_read_msg_num).equals("3"));
         click(main, R.id.iv_message);
         MessageListActivity list = follow(main, MessageListActivity.class);
         RecyclerView rv = list.findViewById(R.id.recycler_view);
