@@ -160,7 +160,7 @@ public class InnovateFragment extends BaseFragment implements InnovateView, View
     }
 
     /**
-     * Reads TabLayout.Tab's private "mView" field by reflection to attach a click listener. If
+     * Reads TabLayout.Tab's "view" field by reflection to attach a click listener. If
      * that fails, the exception is swallowed and the tab gets no listener. A null tab or view
      * returns from the whole method, skipping the styling, tab listener and radio listener below.
      */
@@ -172,7 +172,7 @@ public class InnovateFragment extends BaseFragment implements InnovateView, View
             }
             Class<?> tabClass = tabAt.getClass();
             try {
-                Field tabViewField = tabClass.getDeclaredField("mView");
+                Field tabViewField = tabClass.getDeclaredField("view");
                 tabViewField.setAccessible(true);
                 View mView;
                 mView = (View) tabViewField.get(tabAt);
@@ -307,6 +307,7 @@ public class InnovateFragment extends BaseFragment implements InnovateView, View
         super.onActivityResult(requestCode, resultCode, data);
         // A screening result replaces all five filter fields with the returned extras.
         if (requestCode == SCREENING_CODE && resultCode == SCREENING_RECODE) {
+            pageNum = 1;
             education = data.getStringExtra("education");//文凭
             salary = data.getStringExtra("salary");//薪资
             experience = data.getStringExtra("experience");//工作经验
@@ -314,6 +315,7 @@ public class InnovateFragment extends BaseFragment implements InnovateView, View
             staffSize = data.getStringExtra("staffSize");//公司规模
             getListData();
         } else if (requestCode == SELECT_CITY_CODE && resultCode == SCREENING_RECODE) {
+            pageNum = 1;
             String city = data.getStringExtra("city");
             areaId = data.getIntExtra("areaId", 0);
             KLog.e("onActivityResult", city);

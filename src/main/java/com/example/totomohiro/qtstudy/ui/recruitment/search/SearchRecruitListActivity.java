@@ -147,6 +147,7 @@ public class SearchRecruitListActivity extends BaseActivity implements InnovateV
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == SCREENING_CODE && resultCode == SCREENING_RECODE) {
+            pageNum = 1;
             // A missing extra yields null, and putting null into a JSONObject removes that key, so
             // that filter is then left out.
             education = data.getStringExtra("education");
@@ -156,6 +157,7 @@ public class SearchRecruitListActivity extends BaseActivity implements InnovateV
             staffSize = data.getStringExtra("staffSize");
             getListData();
         } else if (requestCode == SELECT_CITY_CODE && resultCode == SCREENING_RECODE) {
+            pageNum = 1;
             // This local shadows the search term field. Only the city label changes, and the term
             // sent stays the same.
             String name = data.getStringExtra("city");
