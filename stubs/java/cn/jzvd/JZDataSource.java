@@ -1,3 +1,4 @@
+// Stand-in for the JiaoZi video player base (cn.jzvd), written from the project's callers; see the class comment.
 package cn.jzvd;
 
 /**
