@@ -52,7 +52,7 @@ final class Practice {
         s.on(B + "train/test/video/list", false, r -> StubServer.page(r, objects(module(train, r).getAsJsonArray("videos"))));
         s.on(B + "train/test/appendix/list", false, r -> StubServer.page(r, objects(module(train, r).getAsJsonArray("appendix"))));
         s.on(B + "train/test/job/getOneWithWork", true, r -> job(st, r, module(train, r).getAsJsonObject("job")));
-        s.on(B + "train/project/job/getOneWithWork", true, r -> job(st, r, train.getAsJsonObject("projectJob")));
+        s.on(B + "train/project/job/getOneWithWork", true, r -> project(st, r, train.getAsJsonObject("projectJob")));
         s.on(B + "moduleWork/myList", true, r -> {
             long jobId = r.id("jobId"), level = r.num("level", -1);
             return works(st, r.userId(), jobId).stream().filter(w -> level < 0 || w.get("level").getAsLong() == level)
@@ -139,6 +139,38 @@ final class Practice {
         works(st, r.userId(), o.get("jobId").getAsLong()).forEach(works::add);
         o.add("works", works);
         return o;
+    }
+
+    /**
+     * The training project with the user's progress: approve = tasks rated in a row from task 1,
+     * current = tasks unlocked (the next after the rated ones); a student below the training stage
+     * ("2") has none unlocked (-1).
+     */
+    private static JsonObject project(Store st, StubServer.Req r, JsonObject seed) {
+        JsonObject o = job(st, r, seed);
+        int levels = o.get("levelCount").getAsInt(), rated = 0;
+        while (rated < levels && rated(o.getAsJsonArray("works"), rated + 1)) {
+            rated++;
+        }
+        String stage = Profile.me(st, r).get("stage").getAsString();
+        boolean training = stage.matches("[2-9]");
+        o.addProperty("approve", rated);
+        o.addProperty("current", training ? Math.min(levels, rated + 1) : -1);
+        return o;
+    }
+
+    private static boolean rated(JsonArray works, int level) {
+        for (JsonElement e : works) {
+            JsonObject w = e.getAsJsonObject();
+            if (w.get("level").getAsInt() == level && !(text(w, "approveInfo").isEmpty() && text(w, "iframe").isEmpty())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    private static String text(JsonObject o, String key) {
+        return o.has(key) && !o.get(key).isJsonNull() ? o.get(key).getAsString() : "";
     }
 
     /** The user's works on a job, oldest first (mentors' reviews fill approveInfo). */

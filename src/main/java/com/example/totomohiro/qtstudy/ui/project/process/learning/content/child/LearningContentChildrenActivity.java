@@ -79,10 +79,10 @@ public class LearningContentChildrenActivity extends BaseMVPActivity<SelfLearnin
         // The tree request reuses the incoming type. mPosition is kept so the right top-level node
         // can be picked once the tree arrives.
         mType = intent.getIntExtra("type", 1);
-        int id = intent.getIntExtra("id", 0);
+        long id = intent.getLongExtra("id", 0L);
         mPosition = intent.getIntExtra("position", 0);
         if (mPresenter != null) {
-            mPresenter.getIndexTree(mType, id);
+            mPresenter.getIndexTree(mType, (int) id);
         }
     }
 
