@@ -6,6 +6,8 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import org.greenrobot.eventbus.EventBus;
+
 public abstract class BaseActivity extends AppCompatActivity {
 
     protected AppCompatActivity activity;
@@ -24,6 +26,17 @@ public abstract class BaseActivity extends AppCompatActivity {
      * Runs after {@link #activity} is set and before the layout is chosen.
      */
     protected void beforeSetContentView() {
+    }
+
+    /**
+     * Screens register themselves with EventBus (guarded) and leave the unregistering to this.
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     protected abstract int getLayoutId();

@@ -12,6 +12,8 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
 
+import org.greenrobot.eventbus.EventBus;
+
 public abstract class BaseFragment extends Fragment {
 
     protected AppCompatActivity activity;
@@ -29,6 +31,17 @@ public abstract class BaseFragment extends Fragment {
         initView(rootView);
         initData();
         return rootView;
+    }
+
+    /**
+     * Fragments register themselves with EventBus (guarded) and leave the unregistering to this.
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     protected abstract int getLayoutRes();

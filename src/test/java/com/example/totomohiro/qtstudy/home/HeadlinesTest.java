@@ -17,7 +17,6 @@ import com.example.totomohiro.qtstudy.ui.headlines.list.HeadlinesListActivity;
 import com.google.gson.JsonObject;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -32,7 +31,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class HeadlinesTest extends AppCase {
+public class HeadlinesTest extends HomeCase {
 
     /** The player's texture gets its surface, as drawing would give it on a device; then it plays until done. */
     static void playUntil(Jzvd player, BooleanSupplier done) {
@@ -62,7 +61,7 @@ public class HeadlinesTest extends AppCase {
     public void listPlaysAHeadlineAndRecordsWhereItPaused() throws Exception {
         signUp("13700010004");
         long userId = store.userByMobile("13700010004").get("userId").getAsLong();
-        HeadlinesListActivity list = start(HeadlinesListActivity.class);
+        HeadlinesListActivity list = open(HeadlinesListActivity.class);
         RecyclerView rv = list.findViewById(R.id.recycler);
         until(() -> rv.getAdapter().getItemCount() == store.list("topNews").size());
         assertEquals("已更新" + store.list("topNews").size() + "讲", text(list, R.id.topNewNumText));
@@ -91,7 +90,7 @@ public class HeadlinesTest extends AppCase {
         JsonObject news = store.list("topNews").get(2);
         long id = news.get("topNewsId").getAsLong();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeadlinesDetailsActivity.class).putExtra("topNewsId", id);
-        ActivityController<HeadlinesDetailsActivity> c = Robolectric.buildActivity(HeadlinesDetailsActivity.class, intent).setup();
+        ActivityController<HeadlinesDetailsActivity> c = controller(HeadlinesDetailsActivity.class, intent);
         HeadlinesDetailsActivity details = c.get();
         String title = news.get("orderNum").getAsInt() + " | " + news.get("topNewsTitle").getAsString();
         until(() -> text(details, R.id.topNewsTitleText).equals(title));
@@ -105,7 +104,7 @@ public class HeadlinesTest extends AppCase {
 
         // the full list, where my comment can be deleted
         click(details, R.id.tv_comment_num);
-        HeadlinesDetailsCommentActivity all = follow(details, HeadlinesDetailsCommentActivity.class);
+        HeadlinesDetailsCommentActivity all = go(details, HeadlinesDetailsCommentActivity.class);
         RecyclerView allList = all.findViewById(R.id.recycler_view);
         until(() -> allList.getAdapter().getItemCount() == 1);
         View mine = HomeTest.row(allList, 0);

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-public class HomeTest extends AppCase {
+public class HomeTest extends HomeCase {
 
     /** Lays the list out and returns the view of one row. */
     static View row(RecyclerView rv, int position) {
@@ -67,7 +67,7 @@ public class HomeTest extends AppCase {
 
     @Test
     public void feedFillsItsSectionsAndHidesAFailedOne() {
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = open(MainActivity.class);
         until(() -> shown(main, R.id.cl_academic_headlines) && shown(main, R.id.cl_professional_courses_home)
                 && shown(main, R.id.cl_creative_thinking));
         assertTrue(shown(main, R.id.banner_home));
@@ -97,7 +97,7 @@ public class HomeTest extends AppCase {
 
     @Test
     public void shortcutsOpenTheirScreens() throws Exception {
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = open(MainActivity.class);
         drain(main);
         click(main, R.id.iv_message);
         started(main, LoginActivity.class);
@@ -126,7 +126,7 @@ public class HomeTest extends AppCase {
 
         // About's links switch the host's tabs and close it
         click(main, R.id.tv_elite_planning_see_more);
-        AboutAppActivity about = follow(main, AboutAppActivity.class);
+        AboutAppActivity about = go(main, AboutAppActivity.class);
         click(about, R.id.tv_project_practice_see_more);
         assertTrue(about.isFinishing());
         assertFalse(fragment(main, ProjectPracticeFragment.class).isHidden());
@@ -153,7 +153,7 @@ public class HomeTest extends AppCase {
     public void headlineAudioPlaysFromHomeAndItsPositionIsRecorded() throws Exception {
         signUp("13700010003");
         long userId = store.userByMobile("13700010003").get("userId").getAsLong();
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = open(MainActivity.class);
         RecyclerView news = main.findViewById(R.id.rv_academic_headlines);
         until(() -> news.getAdapter().getItemCount() > 0);
         TopNewsBean bean = ((HomeAcademicHeadlinesAdapter) news.getAdapter()).getData().get(0);
@@ -176,7 +176,7 @@ public class HomeTest extends AppCase {
 
     @Test
     public void scanOpensOnlyWithTheCameraPermission() {
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = open(MainActivity.class);
         drain(main);
         click(main, R.id.iv_scan);
         assertNull(shadowOf(main).getNextStartedActivity());
@@ -184,7 +184,7 @@ public class HomeTest extends AppCase {
 
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         click(main, R.id.iv_scan);
-        ScanCodeActivity scan = follow(main, ScanCodeActivity.class);
+        ScanCodeActivity scan = go(main, ScanCodeActivity.class);
         assertTrue(scan.findViewById(R.id.zxingview).isShown());
     }
 }

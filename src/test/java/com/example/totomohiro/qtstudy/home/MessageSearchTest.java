@@ -23,7 +23,6 @@ import com.yz.base.util.SpUtil;
 import com.yz.widget.flowlayout.TagFlowLayout;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
@@ -34,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-public class MessageSearchTest extends AppCase {
+public class MessageSearchTest extends HomeCase {
 
     private List<JsonObject> messages(long userId) {
         return store.rows("messages").stream().filter(m -> m.get("userId").getAsLong() == userId).collect(Collectors.toList());
@@ -44,11 +43,11 @@ public class MessageSearchTest extends AppCase {
     public void messagesAreListedReadAndOpened() throws Exception {
         signUp("13700010006");
         long userId = store.userByMobile("13700010006").get("userId").getAsLong();
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = open(MainActivity.class);
         HomeTest.drain(main);
         until(() -> text(main, R.id.tv_un_read_msg_num).equals("3"));
         click(main, R.id.iv_message);
-        MessageListActivity list = follow(main, MessageListActivity.class);
+        MessageListActivity list = go(main, MessageListActivity.class);
         RecyclerView rv = list.findViewById(R.id.recycler_view);
         until(() -> rv.getAdapter().getItemCount() == 3);
 
@@ -58,11 +57,11 @@ public class MessageSearchTest extends AppCase {
         work.performClick();
         Intent section = started(list, LearningContentDetailsActivity.class);
         assertEquals(12, section.getLongExtra("id", 0));
-        assertFalse(start(LearningContentDetailsActivity.class, section).isFinishing());
+        assertFalse(open(LearningContentDetailsActivity.class, section).isFinishing());
 
         View news = HomeTest.row(rv, 1);
         news.performClick();
-        MessageDetailsActivity details = follow(list, MessageDetailsActivity.class);
+        MessageDetailsActivity details = go(list, MessageDetailsActivity.class);
         JsonObject seed = store.list("messages").get(1);
         assertEquals(seed.get("title").getAsString(), text(details, R.id.titleText));
         assertEquals("附件：" + seed.get("files").getAsString(), text(details, R.id.filesText));
@@ -81,10 +80,10 @@ public class MessageSearchTest extends AppCase {
     @Test
     public void searchShowsResultsByTypeAndKeepsItsHistory() throws Exception {
         signUp("13700010007");
-        MainActivity main = start(MainActivity.class);
+        MainActivity main = open(MainActivity.class);
         HomeTest.drain(main);
         click(main, R.id.tv_search);
-        ActivityController<SearchActivity> c = Robolectric.buildActivity(SearchActivity.class, started(main, SearchActivity.class)).setup();
+        ActivityController<SearchActivity> c = controller(SearchActivity.class, started(main, SearchActivity.class));
         SearchActivity s = c.get();
         JsonObject news = store.list("topNews").get(0);
         String keyword = news.get("topNewsTitle").getAsString().substring(0, 4);
@@ -100,9 +99,9 @@ public class MessageSearchTest extends AppCase {
         until(() -> rv.getAdapter().getItemCount() > 0);
         HomeTest.row(rv, 0).performClick();
         assertEquals(news.get("topNewsId").getAsLong(), started(s, HeadlinesDetailsActivity.class).getLongExtra("topNewsId", 0));
-        c.pause().stop().destroy();
+        c.close();
 
-        SearchActivity again = start(SearchActivity.class);
+        SearchActivity again = open(SearchActivity.class);
         TagFlowLayout tags = again.findViewById(R.id.tag_flow_layout);
         until(() -> tags.getChildCount() == 1);
         click(again, R.id.iv_delete);
@@ -114,17 +113,17 @@ public class MessageSearchTest extends AppCase {
     public void errorPathsShowTheirMessages() throws Exception {
         long id = store.list("topNews").get(0).get("topNewsId").getAsLong();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), HeadlinesDetailsActivity.class).putExtra("topNewsId", id);
-        HeadlinesDetailsActivity signedOut = start(HeadlinesDetailsActivity.class, intent);
+        HeadlinesDetailsActivity signedOut = open(HeadlinesDetailsActivity.class, intent);
         assertTrue(signedOut.isFinishing());
         started(signedOut, LoginActivity.class);
 
         signUp("13700010008");
-        HeadlinesDetailsActivity details = start(HeadlinesDetailsActivity.class, intent);
+        HeadlinesDetailsActivity details = open(HeadlinesDetailsActivity.class, intent);
         click(details, R.id.commentLayout);
         assertTrue(HeadlinesTest.comment(" ").isShowing());
         toast("评论内容不能为空");
 
-        SearchActivity s = start(SearchActivity.class);
+        SearchActivity s = open(SearchActivity.class);
         search(s, "");
         toast("请输入搜索内容");
         search(s, "没有这样的标题");
