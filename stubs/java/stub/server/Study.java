@@ -7,6 +7,7 @@ package stub.server;
 import static stub.server.StubServer.B;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.TreeSet;
@@ -22,9 +23,17 @@ final class Study {
             o.add("studentName", stu.get("studentName"));
             return o;
         });
-        s.on(B + "plan/getTree", false, r -> {
+        s.on(B + "plan/getTree", true, r -> {
+            JsonObject stu = st.student(r.id("studentId"));
+            if (stu == null) {
+                throw StubServer.fail("学生信息不存在");
+            }
+            JsonElement direction = stu.get("directionId");
+            if (direction == null || direction.isJsonNull()) {
+                throw StubServer.fail("尚未开通学习方向");
+            }
             JsonArray a = new JsonArray();
-            st.list("planTree").forEach(a::add);
+            st.list("planTree").stream().filter(t -> t.get("directionId").getAsLong() == direction.getAsLong()).forEach(a::add);
             return a;
         });
         s.on(B + "resource/selectDesc", false, r -> st.find("resources", "resourceId", r.id("resourceId")));
@@ -49,6 +58,8 @@ final class Study {
                     JsonObject o = g.deepCopy(), d = st.find("resourceDetails", "resourceDetailId", g.get("resourceDetailId").getAsLong());
                     o.add("resourceDetailName", d.get("resourceDetailName"));
                     o.add("resourceDetailLevel", d.get("resourceDetailLevel"));
+                    int type = st.find("resources", "resourceId", d.get("resourceId").getAsLong()).get("resourceType").getAsInt();
+                    o.addProperty("resourceType", type == 1 ? "学校课程" : "学业课程");
                     a.add(o);
                 }
             }

@@ -97,6 +97,9 @@ public class StudyGuide2Activity extends BaseActivity implements StudyGuideView,
             // It becomes the row id that MonthGuideBean.getMonth is matched against later.
             classifyBean.setId(Integer.parseInt(guideMonthBean.getKey()));
             classifyBean.setName(guideMonthBean.getValue());
+            // Empty until its month's reply arrives: replies come in any order, and a row bound
+            // before its own reply must not be null.
+            classifyBean.setResourceList(new ArrayList<>());
             listData.add(classifyBean);
         }
     }
@@ -126,7 +129,8 @@ public class StudyGuide2Activity extends BaseActivity implements StudyGuideView,
 
         }
         // The adapter is refreshed only when the response tagged with the last month index
-        // arrives. Responses for other months fill their rows in place and appear on that refresh.
+        // arrives. Responses for other months fill their rows in place and appear on that refresh
+        // (or, when they come after it, on the next one, e.g. when a row is tapped).
         if (index + 1 == listData.size()) {
             studyPlanPay2Adapter.setListData(listData);
         }

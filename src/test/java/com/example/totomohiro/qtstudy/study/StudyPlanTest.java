@@ -1,0 +1,68 @@
+package com.example.totomohiro.qtstudy.study;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.example.totomohiro.qtstudy.R;
+import com.example.totomohiro.qtstudy.ui.study.guide.StudyGuide2Activity;
+import com.example.totomohiro.qtstudy.ui.study.guide.StudyGuide3Activity;
+import com.example.totomohiro.qtstudy.ui.study.guide.StudyGuideActivity;
+import com.example.totomohiro.qtstudy.ui.study.planPay.StudyPlanPay2Activity;
+import com.example.totomohiro.qtstudy.ui.study.planPay.StudyPlanPay3Activity;
+import com.example.totomohiro.qtstudy.ui.study.planPay.StudyPlanPayActivity;
+
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+
+public class StudyPlanTest extends StudyCase {
+
+    @Test
+    public void paidStudentOpensTermGroupAndResource() throws Exception {
+        paidStudent("13700060011", 2);
+        StudyPlanPayActivity plan = start(StudyPlanPayActivity.class);
+        until(() -> count(plan, R.id.recycler) == 2 && text(plan, R.id.majorDesc).endsWith("互联网"));
+        assertEquals("您的专业：软件工程", text(plan, R.id.majorName));
+        row(plan, R.id.recycler, 0).performClick();
+        StudyPlanPay2Activity groups = follow(plan, StudyPlanPay2Activity.class);
+        assertEquals("学期：大一上学期", text(groups, R.id.titleText));
+        until(() -> count(groups, R.id.listPlan) == 2);
+        View group = row(groups, R.id.listPlan, 1);
+        group.findViewById(R.id.item).performClick();
+        ListView resources = row(groups, R.id.listPlan, 1).findViewById(R.id.listview);
+        assertEquals(View.VISIBLE, resources.getVisibility());
+        resources.performItemClick(null, 0, 0);
+        StudyPlanPay3Activity resource = follow(groups, StudyPlanPay3Activity.class);
+        until(() -> text(resource, R.id.contentText).equals("职业生涯规划"));
+        assertEquals("学业课程", text(resource, R.id.typeText));
+        assertEquals("形成初步职业目标", text(resource, R.id.targetText));
+    }
+
+    @Test
+    public void monthlyGuideShowsAResourceAndCopiesItsLink() throws Exception {
+        paidStudent("13700060012", 1);
+        StudyGuideActivity guide = start(StudyGuideActivity.class);
+        until(() -> count(guide, R.id.recyclerPlan) == 2);
+        row(guide, R.id.recyclerPlan, 0).performClick();
+        StudyGuide2Activity months = follow(guide, StudyGuide2Activity.class);
+        until(() -> count(months, R.id.listPlan) == 2
+                && ((ListView) row(months, R.id.listPlan, 1).findViewById(R.id.listview)).getCount() == 2);
+        View october = row(months, R.id.listPlan, 1);
+        assertEquals("10月", ((TextView) october.findViewById(R.id.parent_textview_id)).getText().toString());
+        ((ListView) october.findViewById(R.id.listview)).performItemClick(null, 0, 0);
+        StudyGuide3Activity detail = follow(months, StudyGuide3Activity.class);
+        assertEquals("观看入门视频", text(detail, R.id.zxsmText));
+        assertEquals("学校课程", text(detail, R.id.nrlxText));
+        until(() -> text(detail, R.id.xxzyText).equals("Java 入门视频"));
+        assertEquals("视频", text(detail, R.id.xylxText));
+        click(detail, R.id.zyljText);
+        toast("复制成功");
+        ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("video/guide-1002.mp4", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
