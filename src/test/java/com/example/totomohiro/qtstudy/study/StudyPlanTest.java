@@ -14,10 +14,20 @@ import com.example.totomohiro.qtstudy.ui.study.guide.StudyGuideActivity;
 import com.example.totomohiro.qtstudy.ui.study.planPay.StudyPlanPay2Activity;
 import com.example.totomohiro.qtstudy.ui.study.planPay.StudyPlanPay3Activity;
 import com.example.totomohiro.qtstudy.ui.study.planPay.StudyPlanPayActivity;
+import com.example.totomohiro.qtstudy.ui.study.prove.StudyProveActivity;
+import com.example.totomohiro.qtstudy.ui.study.prove.StudyProveDetailsActivity;
+import com.example.totomohiro.qtstudy.ui.video.VideoActivity;
+import com.example.totomohiro.qtstudy.ui.web.WebViewActivity;
+import com.yz.net.util.DownloadUtil;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
+
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 public class StudyPlanTest extends StudyCase {
@@ -64,5 +74,44 @@ public class StudyPlanTest extends StudyCase {
         toast("复制成功");
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("video/guide-1002.mp4", cm.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void proofsOfMineAndOfABidderOpenAsVideoOrDownload() throws Exception {
+        paidStudent("13700060013", 1);
+        StudyProveActivity mine = start(StudyProveActivity.class);
+        until(() -> mine.findViewById(R.id.notDataLayout).getVisibility() == View.VISIBLE);
+
+        StudyProveActivity bidder = start(StudyProveActivity.class, new Intent(RuntimeEnvironment.getApplication(), StudyProveActivity.class)
+                .putExtra("studentId", 9001).putExtra("studentName", "林晓")
+                .putExtra("schoolName", "北方理工大学").putExtra("specialtyName", "软件工程"));
+        assertEquals("姓名：林晓", text(bidder, R.id.nameText));
+        until(() -> bidder.findViewById(R.id.haveDataLayout).getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, bidder.findViewById(R.id.titleLayout).getVisibility());
+        ListView proofs = bidder.findViewById(R.id.proveList);
+        assertEquals(3, proofs.getCount());
+
+        proofs.performItemClick(null, 1, 1);
+        StudyProveDetailsActivity video = follow(bidder, StudyProveDetailsActivity.class);
+        until(() -> text(video, R.id.descText).equals("录制了学习总结视频"));
+        click(video, R.id.fileText);
+        assertEquals("prove/9001-summary.mp4", started(video, VideoActivity.class).getStringExtra("url"));
+
+        proofs.performItemClick(null, 2, 2);
+        StudyProveDetailsActivity page = follow(bidder, StudyProveDetailsActivity.class);
+        until(() -> text(page, R.id.fileText).equals("prove/9001-test.log"));
+        click(page, R.id.fileText);
+        assertEquals("https://service.study.example/file-service/download?fileUrl=prove/9001-test.log",
+                started(page, WebViewActivity.class).getStringExtra("url"));
+
+        proofs.performItemClick(null, 0, 0);
+        StudyProveDetailsActivity doc = follow(bidder, StudyProveDetailsActivity.class);
+        until(() -> text(doc, R.id.fileText).equals("prove/9001-notes.pdf"));
+        click(doc, R.id.videoAddressText);
+        toast("复制成功");
+        click(doc, R.id.fileText);
+        until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载文件：9001-notes.pdf完成"));
+        File saved = new File(DownloadUtil.getInstance().getSavePath(), "9001-notes.pdf");
+        assertArrayEquals(store.file("prove/9001-notes.pdf"), Files.readAllBytes(saved.toPath()));
     }
 }
