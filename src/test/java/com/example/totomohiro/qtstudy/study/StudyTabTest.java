@@ -15,10 +15,13 @@ import com.example.totomohiro.qtstudy.ui.study.planPay.StudyPlanPay3Activity;
 import com.example.totomohiro.qtstudy.ui.study.planPay.StudyPlanPayActivity;
 import com.example.totomohiro.qtstudy.ui.study.prove.StudyProveActivity;
 
+import com.google.android.material.tabs.TabLayout;
+
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class StudyTabTest extends StudyCase {
 
@@ -32,6 +35,8 @@ public class StudyTabTest extends StudyCase {
         click(main, R.id.guideLayout);
         StudyPanActivity pan = follow(main, StudyPanActivity.class);
         until(() -> text(pan, R.id.titleText).equals("同学学业规划方案") && text(pan, R.id.timeText).equals("2024-05-01"));
+        ((TabLayout) pan.findViewById(R.id.tabLayout)).getTabAt(5).view.performClick();
+        assertTrue(pan.findViewById(R.id.scroll).getScrollY() > 0);
         click(pan, R.id.nextBtn);
         StudyPan2Activity video = follow(pan, StudyPan2Activity.class);
         click(video, R.id.payBtn);

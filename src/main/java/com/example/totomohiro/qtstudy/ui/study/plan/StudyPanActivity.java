@@ -94,7 +94,7 @@ public class StudyPanActivity extends BaseActivity implements StudyPanView,
             try {
                 // Any exception from the field lookup or access is swallowed. That tab then gets
                 // no scroll listener.
-                Field field = c.getDeclaredField("mView");
+                Field field = c.getDeclaredField("view");
                 field.setAccessible(true);
                 final View view = (View) field.get(tabAt);
                 if (view == null) return;
