@@ -14,8 +14,10 @@ public abstract class StudyCase extends AppCase {
 
     /** Signs up, then gives the student a direction (only tests do) and refreshes the paid flag as the app does. */
     protected int paidStudent(String mobile, int specialtyId) throws Exception {
-        int studentId = signUp(mobile);
+        signUp(mobile);
         long userId = store.userByMobile(mobile).get("userId").getAsLong();
+        int studentId = store.studentOf(userId).get("studentId").getAsInt();
+        until(() -> SpUtil.getStudentId() == studentId); // the app's own fetch after sign-in has landed
         store.studentOf(userId).addProperty("directionId", 1);
         store.studentOf(userId).addProperty("specialtyId", specialtyId);
         UserUtils.getStudentData();
