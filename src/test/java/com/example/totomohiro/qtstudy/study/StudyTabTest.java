@@ -53,7 +53,7 @@ public class StudyTabTest extends StudyCase {
         started(out, LoginActivity.class);
 
         signUp("13700060002");
-        StudyPlanPayActivity unpaid = start(StudyPlanPayActivity.class);
+        start(StudyPlanPayActivity.class);
         toast("尚未开通学习方向");
 
         paidStudent("13700060003", 2);
