@@ -87,7 +87,9 @@ public class PracticeTest extends AppCase {
     }
 
     private static String web(Activity a, int id) {
-        return shadowOf((WebView) a.findViewById(id)).getLastLoadDataWithBaseURL().data;
+        org.robolectric.shadows.ShadowWebView.LoadDataWithBaseURL last =
+                shadowOf((WebView) a.findViewById(id)).getLastLoadDataWithBaseURL();
+        return last == null ? null : last.data;
     }
 
     private long userId;
