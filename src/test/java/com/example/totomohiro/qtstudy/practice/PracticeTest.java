@@ -224,8 +224,15 @@ public class PracticeTest extends AppCase {
         ShadowDialog.getLatestDialog().findViewById(com.yz.base.R.id.tv_sure).performClick();
         until(() -> saved.length() > 0);
         assertTrue(new String(java.nio.file.Files.readAllBytes(saved.toPath())).startsWith("%PDF"));
-        until(() -> shadowOf(training).peekNextStartedActivity() != null);
-        assertEquals("application/pdf", shadowOf(training).getNextStartedActivity().getType());
+        Intent[] view = new Intent[1];
+        until(() -> {
+            Intent next = shadowOf(training).getNextStartedActivity();
+            if (next != null && Intent.ACTION_VIEW.equals(next.getAction())) {
+                view[0] = next;
+            }
+            return view[0] != null;
+        });
+        assertEquals("application/pdf", view[0].getType());
 
         tapRow(training, "接口设计演示");
         Intent toVideo = started(training, ProjectPracticeProcessVideoDetailsActivity.class);
