@@ -78,12 +78,9 @@ final class Profile {
             return o;
         });
         s.on(B + "student/selectResumePdf", true, r -> resume(st, r));
-        s.on(B + "app/versionverify", false, r -> {
-            JsonObject v = st.seed.getAsJsonObject("version").deepCopy();
-            boolean newer = digits(v.get("upGradeVersion").getAsString()) > digits(r.text("version"));
-            v.addProperty("remindType", newer ? v.get("remindType").getAsString() : "0");
-            return v;
-        });
+        // The latest release as recorded; the app compares it with its own version (remindType
+        // "0" would silence its "当前是最新版本" answer to a manual check).
+        s.on(B + "app/versionverify", false, r -> st.seed.getAsJsonObject("version").deepCopy());
         s.on(B + "userLoginLog/insert", false, r -> {
             JsonObject row = r.json.deepCopy();
             if (r.user != null) {
@@ -143,10 +140,5 @@ final class Profile {
                 + stu.get("grade").getAsString() + " " + stu.get("examScore").getAsString()));
         stu.addProperty("resumePdfUrl", path);
         return path;
-    }
-
-    private static long digits(String version) {
-        String d = version.replaceAll("\\D", "");
-        return d.isEmpty() ? 0 : Long.parseLong(d);
     }
 }

@@ -159,10 +159,10 @@ public class UserData2Activity extends BaseActivity implements UserDataView,Stud
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // 100 must match the request code used when opening SelectSchoolActivity. Only result 200
+        // 100 must match the request code used when opening SelectSchoolActivity. Only RESULT_OK
         // carries the "school" extra.
         if (requestCode==100){
-            if (resultCode==200){
+            if (resultCode==RESULT_OK){
                 school=data.getStringExtra("school");
                 schoolText.setText(school);
             }
