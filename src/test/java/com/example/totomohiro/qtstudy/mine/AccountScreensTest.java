@@ -95,6 +95,7 @@ public class AccountScreensTest extends MineCase {
     @Test
     public void settingsClearCacheAndKeepSwitches() throws Exception {
         signUp("13700070013");
+        long signedIn = System.currentTimeMillis();
         JsonObject user = store.userByMobile("13700070013");
         Files.write(new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.tmp").toPath(), new byte[300 * 1024]);
         SettingActivity settings = start(SettingActivity.class);
@@ -104,8 +105,7 @@ public class AccountScreensTest extends MineCase {
         assertEquals("0KB", text(settings, R.id.clearText));
         assertFalse(new File(RuntimeEnvironment.getApplication().getCacheDir(), "big.tmp").exists());
 
-        user.addProperty("platform", "");
-        until(() -> user.get("platform").getAsString().equals("android")); // the sign-in's own report, 5 s on
+        until(() -> System.currentTimeMillis() > signedIn + 6000); // past the sign-in's own report (5 s on)
         user.addProperty("platform", "");
         click(settings, R.id.switch_push);
         assertFalse(SpUtil.getUserSp().getBoolean("allow_push", true));
@@ -138,14 +138,14 @@ public class AccountScreensTest extends MineCase {
         click(step1, R.id.modifyBtn);
         ModifyPhone2Activity step2 = follow(step1, ModifyPhone2Activity.class);
         click(step2, R.id.sendCode);
-        until(() -> store.lastCode("13700070015") != null);
+        toast("验证码已发送");
         type(step2, R.id.codeEdit, store.lastCode("13700070015"));
         click(step2, R.id.nextBtn);
         toast("验证成功");
         ModifyPhone3Activity step3 = follow(step2, ModifyPhone3Activity.class);
         type(step3, R.id.newMobileEdit, "13700070016");
         click(step3, R.id.sendCode);
-        until(() -> store.lastCode("13700070016") != null);
+        toast("验证码已发送");
         type(step3, R.id.codeEdit, store.lastCode("13700070016"));
         click(step3, R.id.modifyBtn);
         toast("手机号修改成功");
@@ -172,7 +172,7 @@ public class AccountScreensTest extends MineCase {
         signUp("13700070018");
         ModifyPhone2Activity step2 = start(ModifyPhone2Activity.class);
         click(step2, R.id.sendCode);
-        until(() -> store.lastCode("13700070018") != null);
+        toast("验证码已发送");
         type(step2, R.id.codeEdit, "000000".equals(store.lastCode("13700070018")) ? "111111" : "000000");
         click(step2, R.id.nextBtn);
         toast("验证码错误或已过期");

@@ -57,12 +57,6 @@ public abstract class MineCase extends AppCase {
         return found[0];
     }
 
-    static void inDialog(int id) {
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(id).performClick();
-        until(() -> true);
-    }
-
     /** The view under root showing this text, or null. */
     static View withText(View root, String text) {
         ArrayList<View> found = new ArrayList<>();

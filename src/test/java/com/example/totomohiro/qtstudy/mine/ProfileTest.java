@@ -116,7 +116,7 @@ public class ProfileTest extends MineCase {
         click(edit, R.id.tv_year);
         Dialog picker = ShadowDialog.getLatestDialog();
         wheel(picker).setValue(2021);
-        inDialog(R.id.tv_confirm);
+        picker.findViewById(R.id.tv_confirm).performClick();
         assertEquals("2021", text(edit, R.id.tv_year));
         click(edit, R.id.tv_save);
         toast("保存成功");
