@@ -1,7 +1,8 @@
 /*
  * Replacement backend, the elite program (classes): current classes, class detail with its lesson tree
- * (trial and paid lessons, video counts) and a lesson's videos. Classes are bought nowhere here: pay is
- * false unless a test adds the class to Store.paidClasses.
+ * (trial and paid lessons, video counts) and a lesson's videos: a paid lesson, or any lesson of a type "1"
+ * class, only once the class is bought. Classes are bought nowhere here: pay is false unless a test adds
+ * the class to Store.paidClasses.
  */
 package stub.server;
 
@@ -41,11 +42,12 @@ final class Elite {
         });
         s.on(B + "classVideo/list", false, r -> {
             long classId = r.id("classId"), indexId = r.id("classIndexId");
-            JsonObject node = find(st.find("classGrades", "classId", classId).getAsJsonArray("indexTree"), indexId);
+            JsonObject grade = st.find("classGrades", "classId", classId);
+            JsonObject node = find(grade.getAsJsonArray("indexTree"), indexId);
             if (node == null) {
                 throw fail("课时不存在");
             }
-            if ("2".equals(node.get("payType").getAsString()) && !paid(st, r, classId)) {
+            if (("1".equals(grade.get("type").getAsString()) || "2".equals(node.get("payType").getAsString())) && !paid(st, r, classId)) {
                 throw fail("请先购买该班级");
             }
             return StubServer.page(r, st.list("classVideos").stream()

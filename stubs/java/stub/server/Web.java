@@ -8,6 +8,7 @@ package stub.server;
 import static stub.server.StubServer.Raw;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 final class Web {
@@ -74,17 +75,19 @@ final class Web {
             }
             return page(h.append("</ul>").toString());
         });
-        s.on("classPage", false, r -> {
-            long id = r.id("id");
-            for (JsonObject c : st.list("classGrades")) {
-                JsonObject n = Elite.find(c.getAsJsonArray("indexTree"), id);
-                if (n != null) {
-                    return page("<h2>" + esc(n.get("title").getAsString()) + "</h2><p>" + esc(c.get("title").getAsString())
-                            + " · " + esc(n.get("duration").getAsString()) + "</p>");
-                }
-            }
-            return page("<p>课时不存在</p>");
-        });
+        for (JsonObject c : st.list("classGrades")) {
+            lessonPages(s, c, c.getAsJsonArray("indexTree"));
+        }
+    }
+
+    /** A lesson's page at classPage/<id>: the app opens a lesson link that has no query in its WebView. */
+    private static void lessonPages(StubServer s, JsonObject c, JsonArray nodes) {
+        for (JsonElement e : nodes) {
+            JsonObject n = e.getAsJsonObject();
+            s.on("classPage/" + n.get("id").getAsLong(), false, r -> page("<h2>" + esc(n.get("title").getAsString())
+                    + "</h2><p>" + esc(c.get("title").getAsString()) + " · " + esc(n.get("duration").getAsString()) + "</p>"));
+            lessonPages(s, c, n.getAsJsonArray("children"));
+        }
     }
 
     /** The stored answers, averaged per question, as the report page. */
