@@ -89,7 +89,7 @@ public class ApprenticeListActivity extends BaseActivity implements ApprenticeLi
 
 
         apprenticeListAdapter = new ApprenticeListAdapter(activity, apprenticeList);
-        apprenticeListAdapter.setOnSelectListener((view, position) -> {
+        apprenticeSelectAdapter.setOnSelectListener((view, position) -> {
             pageNum = 1;
             taskType2 = listSelect.get(position).getKey();
             apprenticeListPresenter.getTaskList(taskTitle, taskType1, taskType2, pageNum, pageSize);
