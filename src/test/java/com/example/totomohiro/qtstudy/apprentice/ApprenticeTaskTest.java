@@ -86,6 +86,7 @@ public class ApprenticeTaskTest extends AppCase {
         grid.performItemClick(null, position, position);
     }
 
+    /** A bid as the server stores it (task 24 is closed, so it can't be made through the app). */
     void bid(long taskId, int studentId) {
         JsonObject b = new JsonObject();
         b.addProperty("taskId", taskId);
@@ -93,6 +94,9 @@ public class ApprenticeTaskTest extends AppCase {
         b.addProperty("relayType", 1);
         b.addProperty("tenderStatus", 1);
         b.addProperty("tenderDesc", "方案");
+        for (String k : new String[]{"studentName", "headPic", "schoolName", "specialtyName", "goodAt"}) {
+            b.addProperty(k, "");
+        }
         store.rows("tenders").add(b);
     }
 
@@ -152,20 +156,21 @@ public class ApprenticeTaskTest extends AppCase {
                 started(d, WebViewActivity.class).getStringExtra("url"));
         files.performItemClick(null, 0, 0);
         until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载文件：21-需求说明.pdf完成"));
-        assertEquals("全部投标(0)", text(d, R.id.allBtn));
+        until(() -> text(d, R.id.allBtn).startsWith("全部投标("));
+        String bidsBefore = text(d, R.id.allBtn).replaceAll("\\D", "");
 
         click(d, R.id.takeBtn);
         type(d, R.id.planContent, "一周内交付首页");
         click(d, R.id.submitBtn);
         toast("提交成功");
-        until(() -> text(d, R.id.allBtn).equals("全部投标(1)"));
+        until(() -> text(d, R.id.allBtn).equals("全部投标(" + (Integer.parseInt(bidsBefore) + 1) + ")"));
         JsonObject stored = store.rows("tenders").get(store.rows("tenders").size() - 1);
         assertEquals(21, stored.get("taskId").getAsInt());
         assertEquals(me, stored.get("studentId").getAsInt());
         assertEquals("一周内交付首页", stored.get("tenderDesc").getAsString());
         ViewGroup bids = d.findViewById(R.id.tenderList);
-        until(() -> bids.getChildCount() == 1);
-        assertEquals("一周内交付首页", text(bids.getChildAt(0), R.id.commentContentText));
+        until(() -> bids.getChildCount() == Integer.parseInt(bidsBefore) + 1);
+        assertEquals("一周内交付首页", text(bids.getChildAt(Integer.parseInt(bidsBefore)), R.id.commentContentText));
         assertEquals("回复", text(d, R.id.takeBtn));
 
         TaskDetailsActivity closed = start(TaskDetailsActivity.class, new Intent().putExtra("taskId", 23));
@@ -176,12 +181,12 @@ public class ApprenticeTaskTest extends AppCase {
     @Test
     public void myTasksAreListedByStatus() throws Exception {
         int me = signUp("13700040104");
-        bid(22, me);
+        bid(21, me);
         bid(24, me);
         MyTaskListActivity a = start(MyTaskListActivity.class);
         RecyclerView rows = a.findViewById(R.id.recyclerTask);
         TabLayout tabs = a.findViewById(R.id.tabLayout);
-        shows(rows, "点餐小程序开发");
+        shows(rows, "企业官网开发");
         tabs.getTabAt(2).select();
         shows(rows, "App 界面改版设计");
         tabs.getTabAt(1).select();
@@ -189,7 +194,7 @@ public class ApprenticeTaskTest extends AppCase {
         assertEquals(0, rows.getAdapter().getItemCount());
         tabs.getTabAt(0).select();
         row(rows, 0).performClick();
-        assertEquals(22, started(a, TaskDetailsActivity.class).getIntExtra("taskId", 0));
+        assertEquals(21, started(a, TaskDetailsActivity.class).getIntExtra("taskId", 0));
     }
 
     @Test
@@ -229,7 +234,7 @@ public class ApprenticeTaskTest extends AppCase {
     @Test
     public void searchFiltersNarrowTheResults() throws Exception {
         int me = signUp("13700040106");
-        bid(22, me);
+        bid(21, me);
         SearchApprenticeListActivity found = start(SearchApprenticeListActivity.class, new Intent().putExtra("taskTitle", "开发"));
         RecyclerView rows = found.findViewById(R.id.recycler);
         shows(rows, "点餐小程序开发", "企业官网开发");
@@ -241,9 +246,9 @@ public class ApprenticeTaskTest extends AppCase {
         filter(found, s -> pick(s.findViewById(R.id.endDateGrid), 2));
         shows(rows, "企业官网开发");
         filter(found, s -> pick(s.findViewById(R.id.tenderStatusGrid), 2));
-        shows(rows, "点餐小程序开发");
-        filter(found, s -> pick(s.findViewById(R.id.tenderStatusGrid), 1));
         shows(rows, "企业官网开发");
+        filter(found, s -> pick(s.findViewById(R.id.tenderStatusGrid), 1));
+        shows(rows, "点餐小程序开发");
         filter(found, s -> pick(s.findViewById(R.id.task1Grid), 2));
         assertEquals(View.VISIBLE, found.findViewById(R.id.nullLayout).getVisibility());
         filter(found, s -> {
