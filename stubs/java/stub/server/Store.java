@@ -40,9 +40,9 @@ public final class Store {
     final Map<String, Long> tokens = new HashMap<>();
     final Map<String, byte[]> files = new HashMap<>();
     /** kind:id:userId of every like. */
-    final Set<String> likes = new HashSet<>();
+    public final Set<String> likes = new HashSet<>();
     /** kind:id:userId → {viewTime (s), time (ms)} of the last play or read. */
-    final Map<String, JsonObject> records = new LinkedHashMap<>();
+    public final Map<String, JsonObject> records = new LinkedHashMap<>();
     /** Written rows by name: students, comments, messages, loginLogs, leaveWords, applications, tenders, reports, works, payments, ... */
     private final Map<String, List<JsonObject>> rows = new HashMap<>();
     /** mobile → {purpose, code, expires, verified}. */
@@ -179,9 +179,12 @@ public final class Store {
 
     // ---- likes, play records, comments
 
-    /** Likes are idempotent per user; the count is the seeded one plus the users' likes. */
+    /** A like toggles the user's like (a second one takes it back); the count is the seeded one plus the users' likes. */
     long like(String kind, long id, long userId) {
-        likes.add(kind + ":" + id + ":" + userId);
+        String key = kind + ":" + id + ":" + userId;
+        if (!likes.remove(key)) {
+            likes.add(key);
+        }
         return likeCount(kind, id, 0);
     }
 
@@ -399,10 +402,10 @@ public final class Store {
         return sb.toString().getBytes(StandardCharsets.US_ASCII);
     }
 
-    /** About half a second of silent MPEG-1 layer III frames (128 kbit/s, 44.1 kHz). */
+    /** About two and a half seconds of silent MPEG-1 layer III frames (128 kbit/s, 44.1 kHz). */
     static byte[] mp3() {
-        byte[] out = new byte[20 * 417];
-        for (int f = 0; f < 20; f++) {
+        byte[] out = new byte[100 * 417];
+        for (int f = 0; f < 100; f++) {
             out[f * 417] = (byte) 0xFF;
             out[f * 417 + 1] = (byte) 0xFB;
             out[f * 417 + 2] = (byte) 0x90;

@@ -15,17 +15,20 @@ import java.util.Map;
 public class ContentTest extends ServerCase {
 
     @Test
-    public void likesCountOncePerUser() throws Exception {
+    public void likesToggleAndCountPerUser() throws Exception {
         long seeded = 1;
         signUp("13800000101");
         for (int i = 0; i < 2; i++) {
             Str like = new Str();
             net.get(Urls.ZAN + 202, null, like);
-            assertEquals(String.valueOf(seeded + 1), like.data());
+            assertEquals(String.valueOf(seeded + 1 - i), like.data());
+            Str liked = new Str();
+            net.get(Urls.IS_ZAN + 202, null, liked);
+            assertEquals(String.valueOf(i == 0), liked.data());
         }
-        Str liked = new Str();
-        net.get(Urls.IS_ZAN + 202, null, liked);
-        assertEquals("true", liked.data());
+        Str again = new Str();
+        net.get(Urls.ZAN + 202, null, again);
+        again.data();
 
         signUp("13800000102");
         Str notYet = new Str();

@@ -1,0 +1,178 @@
+package com.example.totomohiro.qtstudy.course;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.SurfaceTexture;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
+
+import com.example.totomohiro.qtstudy.AppCase;
+import com.example.totomohiro.qtstudy.ui.course.details.CoursePlayDetailsActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.yz.net.NetWorkRequest;
+import com.yz.net.bean.NetWorkBody;
+import com.yz.net.callback.NetWorkCallBack;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import cn.jzvd.Jzvd;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Helpers of the course and share screen tests: lists, tabs, the player's surface and clock. */
+public abstract class CourseCase extends AppCase {
+
+    @After
+    public void stopPlayers() {
+        Jzvd.releaseAllVideos();
+    }
+
+    /** Lets the main looper's clock run (frames, delayed posts) and answers arrive. */
+    static void frames(long ms) {
+        for (long t = 0; t < ms; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            until(() -> true);
+        }
+    }
+
+    static ActivityController<CoursePlayDetailsActivity> details(int type, long id) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CoursePlayDetailsActivity.class);
+        intent.putExtra("type", type);
+        intent.putExtra("id", id);
+        return Robolectric.buildActivity(CoursePlayDetailsActivity.class, intent).setup();
+    }
+
+    /** Texts of the views with that id in the list's rows, waiting until the list shows some. */
+    static List<String> rows(View root, int listId, int textId) {
+        List<String> out = new ArrayList<>();
+        until(() -> {
+            frames(20);
+            out.clear();
+            RecyclerView list = root.findViewById(listId);
+            for (int i = 0; list != null && i < list.getChildCount(); i++) {
+                TextView t = list.getChildAt(i).findViewById(textId);
+                if (t != null) {
+                    out.add(t.getText().toString());
+                }
+            }
+            return !out.isEmpty();
+        });
+        return out;
+    }
+
+    /** The row of the list showing text (in a view with textId), scrolling down to it. */
+    static View row(View root, int listId, int textId, String text) {
+        RecyclerView list = root.findViewById(listId);
+        View[] found = new View[1];
+        until(() -> {
+            rows(root, listId, textId);
+            for (int i = 0; i < list.getChildCount(); i++) {
+                TextView t = list.getChildAt(i).findViewById(textId);
+                found[0] = t != null && text.contentEquals(t.getText()) ? list.getChildAt(i) : found[0];
+            }
+            list.scrollBy(0, found[0] == null ? list.getHeight() / 2 : 0);
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    static void clickRow(View root, int listId, int textId, String text) {
+        row(root, listId, textId, text).performClick();
+        frames(40);
+    }
+
+    static List<String> tabs(View root, int tabsId) {
+        TabLayout tabs = root.findViewById(tabsId);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < tabs.getTabCount(); i++) {
+            out.add(String.valueOf(tabs.getTabAt(i).getText()));
+        }
+        return out;
+    }
+
+    static void tab(View root, int tabsId, String text) {
+        until(() -> tabs(root, tabsId).contains(text));
+        TabLayout tabs = root.findViewById(tabsId);
+        tabs.getTabAt(tabs(root, tabsId).indexOf(text)).view.performClick();
+        frames(60);
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The page the pager shows (a pager keeping other pages keeps their views in the window too). */
+    static View page(View root, int pagerId) {
+        ViewPager2 pager = root.findViewById(pagerId);
+        View[] page = new View[1];
+        until(() -> {
+            frames(20);
+            page[0] = ((RecyclerView) pager.getChildAt(0)).getLayoutManager().findViewByPosition(pager.getCurrentItem());
+            return page[0] != null;
+        });
+        return page[0];
+    }
+
+    static View root(Activity a) {
+        return a.getWindow().getDecorView();
+    }
+
+    /**
+     * Gives the player's texture view its surface, as the window does when it draws it (nothing
+     * is drawn here), so that the engine prepares.
+     */
+    static void surface(Jzvd player) {
+        SurfaceTexture texture = new SurfaceTexture(0);
+        player.textureView.setSurfaceTexture(texture);
+        player.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(texture, 320, 180);
+    }
+
+    /** Runs the clock until the player is in that state. */
+    static void until(Jzvd player, int state) {
+        until(() -> {
+            frames(40);
+            return player.state == state;
+        });
+    }
+
+    /** Runs the clock until the player has played that long (ms). */
+    static void playFor(Jzvd player, long ms) {
+        until(() -> {
+            frames(100);
+            return player.getCurrentPositionWhenPlaying() >= ms;
+        });
+    }
+
+    long userId(String mobile) {
+        return store.userByMobile(mobile).get("userId").getAsLong();
+    }
+
+    /** Posts JSON to an endpoint as a signed-in app would, and waits for the answer. */
+    static void post(String url, JSONObject body) {
+        boolean[] done = new boolean[1];
+        NetWorkRequest.getInstance().postJson(url, body, new NetWorkCallBack<String>() {
+            @Override
+            public void onSuccess(NetWorkBody<String> b) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(NetWorkBody<String> b) {
+                throw new AssertionError(url + ": " + b.getMessage());
+            }
+        });
+        until(() -> done[0]);
+    }
+}
