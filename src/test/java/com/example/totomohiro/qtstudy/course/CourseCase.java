@@ -11,7 +11,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.example.totomohiro.qtstudy.AppCase;
+import com.example.totomohiro.qtstudy.R;
 import com.example.totomohiro.qtstudy.ui.course.details.CoursePlayDetailsActivity;
+import com.example.totomohiro.qtstudy.ui.main.MainActivity;
+import com.example.totomohiro.qtstudy.ui.main.share.ShareFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.yz.net.NetWorkRequest;
 import com.yz.net.bean.NetWorkBody;
@@ -123,6 +126,13 @@ public abstract class CourseCase extends AppCase {
             return page[0] != null;
         });
         return page[0];
+    }
+
+    /** Opens the Share tab of the main screen; returns its view. */
+    static View shareTab(MainActivity main) {
+        main.findViewById(R.id.tab_share).performClick();
+        return main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShareFragment).findFirst().get().requireView();
     }
 
     static View root(Activity a) {

@@ -12,6 +12,7 @@ import com.example.totomohiro.qtstudy.ui.course.details.CoursePlayDetailsActivit
 import com.example.totomohiro.qtstudy.ui.course.watched.CourseWatchedListActivity;
 import com.example.totomohiro.qtstudy.ui.curriculum.AllCurriculumCourseActivity;
 import com.example.totomohiro.qtstudy.ui.login.LoginActivity;
+import com.example.totomohiro.qtstudy.ui.main.MainActivity;
 import com.google.gson.JsonObject;
 import com.yz.net.config.Urls;
 import com.yz.net.util.DownloadUtil;
@@ -188,6 +189,11 @@ public class CourseJobsTest extends CourseCase {
         clickRow(root, R.id.recycler_view_label, R.id.tv_label_name, "数据库");
         started(a, LoginActivity.class);
         assertEquals(4, rows(root, R.id.recycler_view_curriculum, R.id.tv_title).size());
+        MainActivity main = start(MainActivity.class);
+        View share = shareTab(main);
+        tab(share, R.id.tab_layout, "行业分享");
+        clickRow(page(share, R.id.view_pager), R.id.recycler_view, R.id.tv_title, "产品经理的一天");
+        started(main, LoginActivity.class);
 
         signUp("13700020106");
         ActivityController<CoursePlayDetailsActivity> c = details(2, 302);

@@ -13,7 +13,6 @@ import com.example.totomohiro.qtstudy.ui.course.details.CoursePlayDetailsActivit
 import com.example.totomohiro.qtstudy.ui.image.ShowImageActivity;
 import com.example.totomohiro.qtstudy.ui.login.LoginActivity;
 import com.example.totomohiro.qtstudy.ui.main.MainActivity;
-import com.example.totomohiro.qtstudy.ui.main.share.ShareFragment;
 import com.example.totomohiro.qtstudy.ui.video.VideoActivity;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.yz.net.bean.event.EventBean;
@@ -46,9 +45,7 @@ public class ShareAndPlayerTest extends CourseCase {
         signUp("13700020201");
         long userId = userId("13700020201");
         MainActivity main = start(MainActivity.class);
-        main.findViewById(R.id.tab_share).performClick();
-        View root = main.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof ShareFragment).findFirst().get().requireView();
+        View root = shareTab(main);
         until(() -> tabs(root, R.id.tab_layout).equals(Arrays.asList("全部", "行业分享", "技术分享", "系列课程", "创新思维")));
         frames(1000);
         // 全部: the newest talks of types 1 and 3, then the newest creative-thinking talks
