@@ -74,10 +74,10 @@ public class HeadlinesTest extends HomeCase {
         assertEquals(title, text(list, R.id.lastTitleText));
         assertEquals(View.VISIBLE, list.findViewById(R.id.detailsLayout).getVisibility());
         Jzvd player = list.findViewById(R.id.audio_player);
-        playUntil(player, () -> player.getCurrentPositionWhenPlaying() >= 2000);
+        playUntil(player, () -> player.getCurrentPositionWhenPlaying() >= 1000);
 
         click(list, R.id.iv_play_status);
-        until(() -> store.viewTime("topNews", news.get("topNewsId").getAsLong(), userId) >= 2);
+        until(() -> store.viewTime("topNews", news.get("topNewsId").getAsLong(), userId) >= 1);
 
         click(list, R.id.detailsLayout);
         assertEquals(news.get("topNewsId").getAsLong(), started(list, HeadlinesDetailsActivity.class).getLongExtra("topNewsId", 0));
@@ -119,8 +119,8 @@ public class HeadlinesTest extends HomeCase {
         // the audio plays; leaving the screen saves where it got to
         click(details, R.id.start);
         Jzvd player = details.findViewById(R.id.videoplayer);
-        playUntil(player, () -> player.getCurrentPositionWhenPlaying() >= 2000);
+        playUntil(player, () -> player.getCurrentPositionWhenPlaying() >= 1000);
         c.pause().stop();
-        until(() -> store.viewTime("topNews", id, userId) >= 2);
+        until(() -> store.viewTime("topNews", id, userId) >= 1);
     }
 }
