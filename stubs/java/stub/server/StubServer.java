@@ -131,6 +131,21 @@ public final class StubServer {
         return running;
     }
 
+    /** A new server with a fresh store from the seed, in place of the running one (each test starts from the same data). */
+    public static synchronized StubServer restart() {
+        Object live = System.getProperties().get(LIVE);
+        if (live != null) {
+            try {
+                live.getClass().getMethod("stop").invoke(live);
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalStateException(e);
+            }
+            System.getProperties().remove(LIVE);
+        }
+        running = null;
+        return start();
+    }
+
     public void stop() {
         http.stop(0);
         https.stop(0);

@@ -35,9 +35,9 @@ public abstract class ServerCase {
     protected final NetWorkRequest net = NetWorkRequest.getInstance();
 
     @Before
-    public void startServer() {
+    public void startServer() throws Exception {
         ContextHolder.injectApplicationContext(RuntimeEnvironment.getApplication());
-        store = StubServer.start().store();
+        store = StubServer.restart().store();
         signOut();
     }
 

@@ -42,8 +42,8 @@ public abstract class AppCase {
     protected Store store;
 
     @Before
-    public void startServer() {
-        store = StubServer.start().store();
+    public void startServer() throws Exception {
+        store = StubServer.restart().store();
         SpUtil.getSp("setting").edit().putBoolean("FIRST", false).commit();
     }
 
