@@ -13,6 +13,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.Comparator;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -79,10 +80,10 @@ final class Profile {
         });
         s.on(B + "student/selectResumePdf", true, r -> resume(st, r));
         s.on(B + "app/versionverify", false, r -> {
-            JsonObject v = st.seed.getAsJsonObject("version").deepCopy();
-            boolean newer = digits(v.get("upGradeVersion").getAsString()) > digits(r.text("version"));
-            v.addProperty("remindType", newer ? v.get("remindType").getAsString() : "0");
-            return v;
+            // The newest release as published: the app compares it with its own version (and
+            // says "当前是最新版本" on a manual check), so its remindType is not cleared here.
+            return st.list("versions").stream()
+                    .max(Comparator.comparingLong(x -> digits(x.get("upGradeVersion").getAsString()))).get();
         });
         s.on(B + "userLoginLog/insert", false, r -> {
             JsonObject row = r.json.deepCopy();

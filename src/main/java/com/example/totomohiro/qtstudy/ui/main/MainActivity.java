@@ -205,9 +205,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 play(bean.getEventMessage());
                 break;
             case 17:
+                // A pause is not a stop: Home checks its row's flag right after posting 17 to
+                // tell a pause from a play, so 21 must not clear that flag here.
                 if (player != null && player.isPlaying()) {
                     player.pause();
-                    stopped();
+                    handler.removeCallbacks(progress);
                 }
                 break;
             case 19:
