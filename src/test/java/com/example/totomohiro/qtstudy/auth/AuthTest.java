@@ -12,6 +12,8 @@ import com.example.totomohiro.qtstudy.ui.main.MainActivity;
 import com.example.totomohiro.qtstudy.ui.registers.RegisterActivity;
 import com.example.totomohiro.qtstudy.ui.setting.SecurityActivity;
 import com.example.totomohiro.qtstudy.ui.setting.SettingActivity;
+import com.example.totomohiro.qtstudy.ui.web.WebViewActivity;
+import com.yz.net.config.Urls;
 import com.google.gson.JsonObject;
 import com.yz.base.util.SpUtil;
 
@@ -86,6 +88,10 @@ public class AuthTest extends AppCase {
         click(login, R.id.tv_register);
         RegisterActivity reg = follow(login, RegisterActivity.class);
         assertEquals("账号注册", text(reg, R.id.tv_title));
+        click(reg, R.id.tv_service_agreement);
+        assertEquals(Urls.SERVICE_AGREEMENT, started(reg, WebViewActivity.class).getStringExtra("url"));
+        click(reg, R.id.tv_privacy_policy);
+        assertEquals(Urls.PRIVACY_POLICY, started(reg, WebViewActivity.class).getStringExtra("url"));
         type(reg, R.id.et_phone, "13700000003");
         click(reg, R.id.tv_get_verification_code);
         toast("验证码已发送");
