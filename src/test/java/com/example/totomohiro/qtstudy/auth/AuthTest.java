@@ -45,6 +45,12 @@ public class AuthTest extends AppCase {
         assertEquals(store.studentOf(user.get("userId").getAsLong()).get("studentId").getAsInt(), SpUtil.getStudentId());
     }
 
+    /** Registered and signed in, with the user info of that sign-in already stored. */
+    private void registered(String mobile) throws Exception {
+        signUp(mobile);
+        until(() -> !SpUtil.getUserSp().getString("userId", "").isEmpty());
+    }
+
     private LoginActivity loginFromMine() {
         MainActivity main = start(MainActivity.class);
         click(main, R.id.tab_mine);
@@ -54,7 +60,7 @@ public class AuthTest extends AppCase {
 
     @Test
     public void passwordLogin() throws Exception {
-        signUp("13700000001");
+        registered("13700000001");
         SpUtil.clear("user");
         LoginActivity login = loginFromMine();
         fill(login, "13700000001", R.id.et_password, "pw123456");
@@ -67,7 +73,7 @@ public class AuthTest extends AppCase {
 
     @Test
     public void smsLogin() throws Exception {
-        signUp("13700000002");
+        registered("13700000002");
         SpUtil.clear("user");
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.tv_switch_login_method);
@@ -107,7 +113,7 @@ public class AuthTest extends AppCase {
 
     @Test
     public void resetPasswordThenLogin() throws Exception {
-        signUp("13700000004");
+        registered("13700000004");
         SpUtil.clear("user");
         LoginActivity login = start(LoginActivity.class);
         click(login, R.id.tv_forgot_password);
@@ -131,13 +137,13 @@ public class AuthTest extends AppCase {
 
     @Test
     public void logoutFromSettingsAndSecurity() throws Exception {
-        signUp("13700000005");
+        registered("13700000005");
         SettingActivity settings = start(SettingActivity.class);
         click(settings, R.id.signOutBtn);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
         assertSignedOut();
 
-        signUp("13700000006");
+        registered("13700000006");
         SecurityActivity security = start(SecurityActivity.class);
         click(security, R.id.deleteUser);
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_sure).performClick();
@@ -155,7 +161,7 @@ public class AuthTest extends AppCase {
 
     @Test
     public void refusedTokenSendsToLogin() throws Exception {
-        signUp("13700000007");
+        registered("13700000007");
         SpUtil.getUserSp().edit().putString("token", "expired-token").commit();
         MainActivity main = start(MainActivity.class);
         click(main, R.id.tab_mine);

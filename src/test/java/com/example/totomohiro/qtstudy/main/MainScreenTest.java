@@ -24,6 +24,7 @@ import com.example.totomohiro.qtstudy.ui.project.process.ProjectPracticeProcessA
 import com.example.totomohiro.qtstudy.utils.Utils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.yz.base.util.SpUtil;
 import com.yz.net.bean.event.EventBean;
 import com.yz.net.bean.topnew.TopNewsBean;
 
@@ -126,12 +127,14 @@ public class MainScreenTest extends MainCase {
     @Test
     public void headlinePlayerPostsPositionsAndStops() throws Exception {
         signUp("13700000022");
+        // the user info came (and with it event 1, on which Home reloads its lists) before Home is made
+        until(() -> !SpUtil.getUserSp().getString("userId", "").isEmpty());
         MainActivity main = open(launcher());
         RecyclerView list = main.findViewById(R.id.rv_academic_headlines);
         until(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
         TopNewsBean news = ((HomeAcademicHeadlinesAdapter) list.getAdapter()).getData().get(0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://file.media-host.example/" + news.getMp3Url()),
-                new ShadowMediaPlayer.MediaInfo(4000, 0));
+                new ShadowMediaPlayer.MediaInfo(6000, 0));
         JsonObject served = null;
         for (JsonObject n : store.list("topNews")) {
             if (n.get("topNewsId").getAsLong() == news.getTopNewsId()) {
@@ -155,7 +158,7 @@ public class MainScreenTest extends MainCase {
         playButton(list).performClick(); // plays on from the saved second (19, 16)
         advance(3);
         assertTrue(news.getViewTime() > saved);
-        advance(3); // the end of the audio stops it (21)
+        advance(4); // the end of the audio stops it (21)
         assertFalse(news.isPlaying());
     }
 
