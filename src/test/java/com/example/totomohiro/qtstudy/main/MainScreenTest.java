@@ -24,7 +24,6 @@ import com.example.totomohiro.qtstudy.ui.project.process.ProjectPracticeProcessA
 import com.example.totomohiro.qtstudy.utils.Utils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
-import com.yz.base.util.SpUtil;
 import com.yz.net.bean.event.EventBean;
 import com.yz.net.bean.topnew.TopNewsBean;
 
@@ -127,10 +126,9 @@ public class MainScreenTest extends MainCase {
     @Test
     public void headlinePlayerPostsPositionsAndStops() throws Exception {
         signUp("13700000022");
-        // the user info came (and with it event 1, on which Home reloads its lists) before Home is made
-        until(() -> !SpUtil.getUserSp().getString("userId", "").isEmpty());
         MainActivity main = open(launcher());
         RecyclerView list = main.findViewById(R.id.rv_academic_headlines);
+        settled();
         until(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
         TopNewsBean news = ((HomeAcademicHeadlinesAdapter) list.getAdapter()).getData().get(0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://file.media-host.example/" + news.getMp3Url()),
