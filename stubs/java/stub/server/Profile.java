@@ -13,7 +13,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
-import java.util.Comparator;
 import java.util.Map;
 import java.util.Set;
 import java.util.stream.Collectors;
@@ -79,12 +78,9 @@ final class Profile {
             return o;
         });
         s.on(B + "student/selectResumePdf", true, r -> resume(st, r));
-        s.on(B + "app/versionverify", false, r -> {
-            // The newest release as published: the app compares it with its own version (and
-            // says "当前是最新版本" on a manual check), so its remindType is not cleared here.
-            return st.list("versions").stream()
-                    .max(Comparator.comparingLong(x -> digits(x.get("upGradeVersion").getAsString()))).get();
-        });
+        // The latest release as recorded; the app compares it with its own version (remindType
+        // "0" would silence its "当前是最新版本" answer to a manual check).
+        s.on(B + "app/versionverify", false, r -> st.seed.getAsJsonObject("version").deepCopy());
         s.on(B + "userLoginLog/insert", false, r -> {
             JsonObject row = r.json.deepCopy();
             if (r.user != null) {
@@ -144,10 +140,5 @@ final class Profile {
                 + stu.get("grade").getAsString() + " " + stu.get("examScore").getAsString()));
         stu.addProperty("resumePdfUrl", path);
         return path;
-    }
-
-    private static long digits(String version) {
-        String d = version.replaceAll("\\D", "");
-        return d.isEmpty() ? 0 : Long.parseLong(d);
     }
 }

@@ -25,6 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -78,8 +79,11 @@ public class UpdateTest extends MainCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private JsonObject served() {
-        return store.list("versions").get(0);
+    /** The release the server offers (the seed's, which only the store reads). */
+    private JsonObject served() throws Exception {
+        Field seed = store.getClass().getDeclaredField("seed");
+        seed.setAccessible(true);
+        return ((JsonObject) seed.get(store)).getAsJsonObject("version");
     }
 
     @Test
@@ -105,7 +109,7 @@ public class UpdateTest extends MainCase {
     }
 
     @Test
-    public void forcedUpdateAndNoUpdate() {
+    public void forcedUpdateAndNoUpdate() throws Exception {
         JsonObject v = served();
         try {
             v.addProperty("button2Action", "2");
