@@ -13,6 +13,7 @@ import com.yz.net.bean.NetWorkBody;
 import com.yz.net.callback.NetWorkCallBack;
 import com.yz.net.config.Urls;
 
+import org.greenrobot.eventbus.EventBus;
 import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -43,6 +44,12 @@ public abstract class AppCase {
 
     @Before
     public void startServer() throws Exception {
+        // what earlier tests left running in this JVM: their calls, and the screens (fragments
+        // register with EventBus for good) that would still hear this test's events
+        NetWorkRequest.getInstance().getOkHttpClient().dispatcher().cancelAll();
+        java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
+        bus.setAccessible(true);
+        bus.set(null, null);
         store = StubServer.restart().store();
         SpUtil.getSp("setting").edit().putBoolean("FIRST", false).commit();
     }
