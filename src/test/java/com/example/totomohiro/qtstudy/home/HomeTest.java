@@ -164,8 +164,8 @@ public class HomeTest extends HomeCase {
         assertTrue(bean.isPlaying());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
 
-        // leaving Home (another tab) pauses the player, which resets the row
-        click(main, R.id.tab_mine);
+        // a second tap pauses it there
+        row(news, 0).findViewById(R.id.iv_home_play_status).performClick();
         assertFalse(bean.isPlaying());
         long at = bean.getViewTime();
         assertTrue(at >= 5);
