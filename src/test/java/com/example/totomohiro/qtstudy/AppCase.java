@@ -47,6 +47,7 @@ public abstract class AppCase {
         // what earlier tests left running in this JVM: their calls, and the screens (fragments
         // register with EventBus for good) that would still hear this test's events
         NetWorkRequest.getInstance().getOkHttpClient().dispatcher().cancelAll();
+        NetWorkRequest.getInstance().getOkHttpClient().connectionPool().evictAll();
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);

@@ -283,8 +283,5 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         super.onDestroy();
         handler.removeCallbacks(progress);
         releasePlayer();
-        if (EventBus.getDefault().isRegistered(this)) {
-            EventBus.getDefault().unregister(this);
-        }
     }
 }
