@@ -25,6 +25,8 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import cn.jzvd.Jzvd;
+
 import stub.server.Store;
 import stub.server.StubServer;
 
@@ -44,10 +46,23 @@ public abstract class AppCase {
 
     @Before
     public void startServer() throws Exception {
-        // what earlier tests left running in this JVM: their calls, and the screens (fragments
-        // register with EventBus for good) that would still hear this test's events
-        NetWorkRequest.getInstance().getOkHttpClient().dispatcher().cancelAll();
+        // what earlier tests left running in this JVM: their timers (UserUtils reports the
+        // platform 5 s after a login, with that test's token: a 401 here would sign this test
+        // out), their calls, and the screens (fragments register with EventBus for good) that
+        // would still hear this test's events
+        cancelTimers();
+        okhttp3.Dispatcher calls = NetWorkRequest.getInstance().getOkHttpClient().dispatcher();
+        calls.cancelAll();
+        long end = System.currentTimeMillis() + 5000;
+        while (calls.runningCallsCount() > 0 && System.currentTimeMillis() < end) {
+            Thread.sleep(10);
+        }
         NetWorkRequest.getInstance().getOkHttpClient().connectionPool().evictAll();
+        // the answers (and cancellations) of those calls, posted for the earlier test's screens
+        java.lang.reflect.Field replies = NetWorkRequest.class.getDeclaredField("mHandler");
+        replies.setAccessible(true);
+        ((android.os.Handler) replies.get(NetWorkRequest.getInstance())).removeCallbacksAndMessages(null);
+        Jzvd.releaseAllVideos();
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
@@ -55,8 +70,30 @@ public abstract class AppCase {
         SpUtil.getSp("setting").edit().putBoolean("FIRST", false).commit();
     }
 
+    /** Cancels every java.util.Timer of the JVM, as Timer.cancel() does (its thread then ends). */
+    private static void cancelTimers() throws Exception {
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (!t.getClass().getName().equals("java.util.TimerThread")) {
+                continue;
+            }
+            java.lang.reflect.Field queueField = t.getClass().getDeclaredField("queue");
+            java.lang.reflect.Field more = t.getClass().getDeclaredField("newTasksMayBeScheduled");
+            queueField.setAccessible(true);
+            more.setAccessible(true);
+            Object queue = queueField.get(t);
+            java.lang.reflect.Method clear = queue.getClass().getDeclaredMethod("clear");
+            clear.setAccessible(true);
+            synchronized (queue) {
+                more.setBoolean(t, false);
+                clear.invoke(queue);
+                queue.notify();
+            }
+        }
+    }
+
     public static void until(BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 15000;
+        // generous: other builds on the machine can slow a run down a lot
+        long end = System.currentTimeMillis() + 30000;
         while (true) {
             shadowOf(Looper.getMainLooper()).idle();
             if (done.getAsBoolean()) {
@@ -71,6 +108,15 @@ public abstract class AppCase {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /**
+     * Waits until no request of the app is under way and their answers are handled, e.g. after a
+     * screen started its loads (several lists, or user info whose event 1 makes tabs load again).
+     */
+    public static void settled() {
+        okhttp3.Dispatcher d = NetWorkRequest.getInstance().getOkHttpClient().dispatcher();
+        until(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     /** Waits for a toast with this text (ToastUtil posts toasts to the main looper). */
@@ -142,6 +188,7 @@ public abstract class AppCase {
         SpUtil.getUserSp().edit().putString("token", token[0]).putString("mobile", mobile).commit();
         UserUtils.loginSuccess();
         until(() -> SpUtil.getStudentId() != 0);
+        settled(); // user info too, and its event 1
         return SpUtil.getStudentId();
     }
 

@@ -77,10 +77,10 @@ public abstract class CourseCase extends AppCase {
 
     /** The row of the list showing text (in a view with textId), scrolling down to it. */
     static View row(View root, int listId, int textId, String text) {
-        RecyclerView list = root.findViewById(listId);
         View[] found = new View[1];
         until(() -> {
             rows(root, listId, textId);
+            RecyclerView list = root.findViewById(listId);
             for (int i = 0; i < list.getChildCount(); i++) {
                 TextView t = list.getChildAt(i).findViewById(textId);
                 found[0] = t != null && text.contentEquals(t.getText()) ? list.getChildAt(i) : found[0];
@@ -107,6 +107,10 @@ public abstract class CourseCase extends AppCase {
 
     static void tab(View root, int tabsId, String text) {
         until(() -> tabs(root, tabsId).contains(text));
+        // the pages are made and their first loads answered (the play screen's video list, once
+        // in, builds the tabs anew and selects the first)
+        frames(60);
+        settled();
         TabLayout tabs = root.findViewById(tabsId);
         tabs.getTabAt(tabs(root, tabsId).indexOf(text)).view.performClick();
         frames(60);

@@ -65,6 +65,7 @@ public class CourseJobsTest extends CourseCase {
         ActivityController<CoursePlayDetailsActivity> c = details(3, 401);
         View root = root(c.get());
         until(() -> text(root, R.id.tv_title).equals("第1课 环境搭建"));
+        settled(); // the praise count comes in its own answer
         assertEquals(Arrays.asList("列表", "资料下载", "评论"), tabs(root, R.id.tabLayout));
         JsonObject course = store.list("curricula").get(0);
         assertEquals("播放量：" + course.get("views").getAsLong(), text(root, R.id.tv_play_frequency));
@@ -125,6 +126,7 @@ public class CourseJobsTest extends CourseCase {
     }
 
     static void comment(CoursePlayDetailsActivity a, String content) {
+        settled(); // the first page of comments is in, so it can't land after the post's reload
         a.findViewById(R.id.commentLayout).performClick();
         PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         ((TextView) popup.getContentView().findViewById(R.id.commentEdit)).setText(content);

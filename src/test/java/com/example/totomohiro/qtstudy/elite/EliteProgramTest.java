@@ -7,6 +7,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
 import com.example.totomohiro.qtstudy.AppCase;
 import com.example.totomohiro.qtstudy.R;
 import com.example.totomohiro.qtstudy.ui.elite.EliteProgramActivity;
@@ -32,8 +34,9 @@ public class EliteProgramTest extends AppCase {
     private static final String TRIAL_OVER = "您试听章节已经结束\n示例课堂APP端\n暂不提供付费功能";
     private static final String NOT_YET = "同学您好，我们的课程还没有进行到这章节， 请按照计划进度学习！";
 
-    /** The row at position of a list, once the list has laid it out. */
+    /** The row at position of a list, once its data came and the list has laid it out (not its footer). */
     static View row(RecyclerView list, int position) {
+        until(() -> ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size() > position);
         list.scrollToPosition(position);
         until(() -> list.findViewHolderForAdapterPosition(position) != null);
         return list.findViewHolderForAdapterPosition(position).itemView;

@@ -68,6 +68,7 @@ public class HomeTest extends HomeCase {
     @Test
     public void feedFillsItsSectionsAndHidesAFailedOne() {
         MainActivity main = open(MainActivity.class);
+        settled(); // each section, and the banner, has its own answer
         until(() -> shown(main, R.id.cl_academic_headlines) && shown(main, R.id.cl_professional_courses_home)
                 && shown(main, R.id.cl_creative_thinking));
         assertTrue(shown(main, R.id.banner_home));
@@ -154,15 +155,21 @@ public class HomeTest extends HomeCase {
         signUp("13700010003");
         long userId = store.userByMobile("13700010003").get("userId").getAsLong();
         MainActivity main = open(MainActivity.class);
+        settled(); // Project's user info posts event 1, on which Home loads its headlines again
         RecyclerView news = main.findViewById(R.id.rv_academic_headlines);
-        until(() -> news.getAdapter().getItemCount() > 0);
+        assertTrue(news.getAdapter().getItemCount() > 0);
         TopNewsBean bean = ((HomeAcademicHeadlinesAdapter) news.getAdapter()).getData().get(0);
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("http://file.media-host.example/" + bean.getMp3Url()),
                 new ShadowMediaPlayer.MediaInfo(300_000, 0));
 
         row(news, 0).findViewById(R.id.iv_home_play_status).performClick();
         assertTrue(bean.isPlaying());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+        for (int s = 0; s < 6; s++) {
+            // a second at a time, as on a phone: each second's position is sent and answered
+            // before the next, so they reach the server in order
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            settled();
+        }
 
         // a second tap pauses it there
         row(news, 0).findViewById(R.id.iv_home_play_status).performClick();

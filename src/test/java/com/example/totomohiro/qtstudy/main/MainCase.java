@@ -1,11 +1,9 @@
 package com.example.totomohiro.qtstudy.main;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.example.totomohiro.qtstudy.AppCase;
 import com.example.totomohiro.qtstudy.ui.main.MainActivity;
-import com.yz.net.NetWorkRequest;
 
 import org.junit.After;
 import org.robolectric.Robolectric;
@@ -14,8 +12,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Tests that start the main screen: each one is destroyed after the test, so it stops hearing events. */
 public abstract class MainCase extends AppCase {
@@ -31,15 +27,6 @@ public abstract class MainCase extends AppCase {
     static Intent launcher() {
         return RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
-    }
-
-    /**
-     * Waits until no request of the app is under way and their answers are handled: the tabs'
-     * first loads (Project's user info posts event 1, on which Home loads its lists again).
-     */
-    static void settled() {
-        okhttp3.Dispatcher d = NetWorkRequest.getInstance().getOkHttpClient().dispatcher();
-        until(() -> d.runningCallsCount() == 0 && d.queuedCallsCount() == 0 && shadowOf(Looper.getMainLooper()).isIdle());
     }
 
     @After

@@ -57,17 +57,22 @@ public class UpdateTest extends MainCase {
         return Robolectric.buildActivity(expected, intent).setup().get();
     }
 
+    /** Waits for it: the install screen is started from the download's thread, after its end is posted. */
     private Intent pick(Service from, String name) {
-        for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
-            seen.add(i);
-        }
-        for (Intent i : seen) {
-            if (name.equals(i.getComponent() == null ? i.getType() : i.getComponent().getClassName())) {
-                seen.remove(i);
-                return i;
+        Intent[] found = new Intent[1];
+        until(() -> {
+            for (Intent i; (i = shadowOf(from).getNextStartedActivity()) != null; ) {
+                seen.add(i);
             }
-        }
-        throw new AssertionError("not started: " + name);
+            for (Intent i : seen) {
+                if (name.equals(i.getComponent() == null ? i.getType() : i.getComponent().getClassName())) {
+                    found[0] = i;
+                }
+            }
+            return found[0] != null;
+        });
+        seen.remove(found[0]);
+        return found[0];
     }
 
     private static AlertDialog dialog() {

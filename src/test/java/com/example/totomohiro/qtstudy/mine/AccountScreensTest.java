@@ -54,7 +54,8 @@ public class AccountScreensTest extends MineCase {
         student("13700070011").addProperty("studentName", "王五");
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         AcademicResumeActivity resume = start(AcademicResumeActivity.class);
-        until(() -> text(resume, R.id.tv_student_name).equals("王五"));
+        settled(); // the resume (its PDF made on the server) and the student's name come apart
+        assertEquals("王五", text(resume, R.id.tv_student_name));
         byte[] pdf = store.file("resume/" + id + ".pdf");
         until(() -> {
             File[] cached = resume.getCacheDir().listFiles((d, n) -> n.endsWith(".pdf"));

@@ -107,7 +107,8 @@ public class ProfileTest extends MineCase {
     public void editStudentInformationWithPickers() throws Exception {
         signUp("13700070003");
         UserInformationEditActivity edit = start(UserInformationEditActivity.class);
-        until(() -> text(edit, R.id.et_phone).equals("13700070003"));
+        settled(); // the student's record, which overwrites the fields, has come
+        assertEquals("13700070003", text(edit, R.id.et_phone));
         type(edit, R.id.et_name, "李雷");
         click(edit, R.id.et_school);
         pick(edit, SelectSchoolActivity.class, "东海师范学院");

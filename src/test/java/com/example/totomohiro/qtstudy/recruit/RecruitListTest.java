@@ -41,6 +41,7 @@ public class RecruitListTest extends RecruitCase {
     private View openJobs(String mobile, int rows) throws Exception {
         signUp(mobile);
         View tab = jobsTab(start(MainActivity.class)).requireView();
+        settled(); // user info's event 1 loads the list again
         until(() -> rows(tab.findViewById(R.id.recycler)).size() == rows);
         return tab;
     }

@@ -57,6 +57,7 @@ public class EvaluationTest extends StudyCase {
         until(() -> count(reports, R.id.recyclerReport) == 2);
         assertEquals("职业锚测评", ((TextView) row(reports, R.id.recyclerReport, 0).findViewById(R.id.tv_type)).getText().toString());
 
+        settled(); // the types too: before they come a tap on the filter does nothing
         click(reports, R.id.tv_type);
         Dialog picker = ShadowDialog.getLatestDialog();
         ((NumberPicker) ((android.view.ViewGroup) picker.findViewById(R.id.optionspicker)).getChildAt(0)).setValue(0);

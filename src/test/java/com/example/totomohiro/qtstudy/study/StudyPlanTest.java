@@ -29,6 +29,7 @@ import java.nio.file.Files;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class StudyPlanTest extends StudyCase {
 
@@ -36,7 +37,9 @@ public class StudyPlanTest extends StudyCase {
     public void paidStudentOpensTermGroupAndResource() throws Exception {
         paidStudent("13700060011", 2);
         StudyPlanPayActivity plan = start(StudyPlanPayActivity.class);
-        until(() -> count(plan, R.id.recycler) == 2 && text(plan, R.id.majorDesc).endsWith("互联网"));
+        settled(); // terms, major and its trade come in separate answers
+        assertEquals(2, count(plan, R.id.recycler));
+        assertTrue(text(plan, R.id.majorDesc).endsWith("互联网"));
         assertEquals("您的专业：软件工程", text(plan, R.id.majorName));
         row(plan, R.id.recycler, 0).performClick();
         StudyPlanPay2Activity groups = follow(plan, StudyPlanPay2Activity.class);
