@@ -2,11 +2,10 @@ package stub.server;
 
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.os.Looper;
 
+import com.example.totomohiro.qtstudy.AppCase;
 import com.google.gson.JsonObject;
 import com.yz.base.ContextHolder;
 import com.yz.base.util.SpUtil;
@@ -55,16 +54,7 @@ public abstract class ServerCase {
 
         /** Idles the main looper until the answer came; returns the data of a success. */
         T await() {
-            long end = System.currentTimeMillis() + 20_000;
-            while (ok == null && err == null && System.currentTimeMillis() < end) {
-                shadowOf(Looper.getMainLooper()).idle();
-                try {
-                    Thread.sleep(5);
-                } catch (InterruptedException e) {
-                    throw new AssertionError(e);
-                }
-            }
-            assertTrue("no answer", ok != null || err != null);
+            AppCase.until(() -> ok != null || err != null);
             return ok == null ? null : ok.getData();
         }
 

@@ -21,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
@@ -47,9 +48,9 @@ public abstract class AppCase {
     @Before
     public void startServer() throws Exception {
         // what earlier tests left running in this JVM: their timers (UserUtils reports the
-        // platform 5 s after a login, with that test's token: a 401 here would sign this test
-        // out), their calls, and the screens (fragments register with EventBus for good) that
-        // would still hear this test's events
+        // platform 5 s after a login; the players' progress), which would send requests and post
+        // to the looper during this test, their calls, and the screens (fragments register with
+        // EventBus for good) that would still hear this test's events
         cancelTimers();
         okhttp3.Dispatcher calls = NetWorkRequest.getInstance().getOkHttpClient().dispatcher();
         calls.cancelAll();
@@ -107,6 +108,14 @@ public abstract class AppCase {
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
+        }
+    }
+
+    /** Lets the main looper's clock run (frames, delayed posts) and answers arrive. */
+    public static void frames(long ms) {
+        for (long t = 0; t < ms; t += 20) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            until(() -> true);
         }
     }
 

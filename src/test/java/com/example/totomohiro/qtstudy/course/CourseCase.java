@@ -3,7 +3,6 @@ package com.example.totomohiro.qtstudy.course;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.SurfaceTexture;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -26,13 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 import cn.jzvd.Jzvd;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /** Helpers of the course and share screen tests: lists, tabs, the player's surface and clock. */
 public abstract class CourseCase extends AppCase {
@@ -40,14 +37,6 @@ public abstract class CourseCase extends AppCase {
     @After
     public void stopPlayers() {
         Jzvd.releaseAllVideos();
-    }
-
-    /** Lets the main looper's clock run (frames, delayed posts) and answers arrive. */
-    static void frames(long ms) {
-        for (long t = 0; t < ms; t += 20) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            until(() -> true);
-        }
     }
 
     static ActivityController<CoursePlayDetailsActivity> details(int type, long id) {

@@ -28,7 +28,6 @@ import cn.jzvd.Jzvd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HeadlinesTest extends HomeCase {
@@ -38,16 +37,13 @@ public class HeadlinesTest extends HomeCase {
         SurfaceTexture surface = new SurfaceTexture(0);
         player.textureView.setSurfaceTexture(surface);
         player.textureView.getSurfaceTextureListener().onSurfaceTextureAvailable(surface, 1, 1);
-        long end = System.currentTimeMillis() + 20000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(10);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
+        until(() -> {
+            if (done.getAsBoolean()) {
+                return true;
             }
-        }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            return false;
+        });
     }
 
     static PopupWindow comment(String text) {

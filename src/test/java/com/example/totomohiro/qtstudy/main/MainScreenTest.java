@@ -33,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
 import java.util.List;
 
 import cn.jpush.android.api.CustomMessage;
@@ -142,7 +141,7 @@ public class MainScreenTest extends MainCase {
         long views = served.get("views").getAsLong();
 
         playButton(list).performClick();
-        advance(3);
+        frames(3000);
         assertTrue(news.isPlaying());
         long saved = news.getViewTime();
         assertTrue(saved >= 1);
@@ -150,24 +149,18 @@ public class MainScreenTest extends MainCase {
         until(() -> n.get("views").getAsLong() == views + 1);
 
         playButton(list).performClick(); // pause (17)
-        advance(2);
+        frames(2000);
         assertEquals(saved, news.getViewTime());
 
         playButton(list).performClick(); // plays on from the saved second (19, 16)
-        advance(3);
+        frames(3000);
         assertTrue(news.getViewTime() > saved);
-        advance(4); // the end of the audio stops it (21)
+        frames(4000); // the end of the audio stops it (21)
         assertFalse(news.isPlaying());
     }
 
     private static View playButton(RecyclerView list) {
         return list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.iv_home_play_status);
-    }
-
-    private static void advance(int seconds) {
-        for (int i = 0; i < seconds * 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
     }
 
     @Test

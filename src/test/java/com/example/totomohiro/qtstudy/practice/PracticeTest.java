@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ClickableSpan;
 import android.view.View;
@@ -43,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.time.Duration;
 import java.util.Objects;
 
 import static org.junit.Assert.assertEquals;
@@ -102,11 +100,6 @@ public class PracticeTest extends AppCase {
 
     private void setStage(String stage) {
         store.studentOf(userId).addProperty("stage", stage);
-    }
-
-    /** Lets the main looper run its pending frames (list rows rebind on the next layout). */
-    private static void frames() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
     }
 
     /** The next started screen of that class, skipping others the activity started before it. */
@@ -340,7 +333,7 @@ public class PracticeTest extends AppCase {
         until(() -> "Git 基础".equals(text(video, R.id.tv_title)));
         tapRow(video, "分支与合并");
         assertEquals("分支与合并", text(video, R.id.tv_title));
-        frames();
+        frames(200); // list rows rebind on the next layout
         View playing = find(video.findViewById(R.id.recycler_view), "分支与合并");
         assertEquals(View.VISIBLE, ((View) playing.getParent()).findViewById(R.id.tv_playing).getVisibility());
     }
