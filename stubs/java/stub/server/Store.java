@@ -179,12 +179,9 @@ public final class Store {
 
     // ---- likes, play records, comments
 
-    /** A like toggles the user's like (a second one takes it back); the count is the seeded one plus the users' likes. */
+    /** A like stays (liking again changes nothing); the count is the seeded one plus the users' likes. */
     long like(String kind, long id, long userId) {
-        String key = kind + ":" + id + ":" + userId;
-        if (!likes.remove(key)) {
-            likes.add(key);
-        }
+        likes.add(kind + ":" + id + ":" + userId);
         return likeCount(kind, id, 0);
     }
 

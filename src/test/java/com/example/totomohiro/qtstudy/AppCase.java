@@ -67,6 +67,13 @@ public abstract class AppCase {
         java.lang.reflect.Field bus = EventBus.class.getDeclaredField("defaultInstance");
         bus.setAccessible(true);
         bus.set(null, null);
+        // as in a fresh app process: the app's one-time setup and the push service not yet started
+        java.lang.reflect.Field init = com.example.totomohiro.qtstudy.app.App.class.getDeclaredField("isInit");
+        init.setAccessible(true);
+        init.set(null, false);
+        java.lang.reflect.Field pushId = cn.jpush.android.api.JPushInterface.class.getDeclaredField("registrationId");
+        pushId.setAccessible(true);
+        pushId.set(null, null);
         store = StubServer.restart().store();
         SpUtil.getSp("setting").edit().putBoolean("FIRST", false).commit();
     }

@@ -69,6 +69,10 @@ public class AuthTest extends AppCase {
         assertTrue(login.isFinishing());
         assertSignedIn("13700000001");
         assertEquals("13700000001", SpUtil.getUserSp().getString("mobile", ""));
+        // the push service starts at sign-in: its id reaches the server with the platform (5 s on)
+        JsonObject user = store.userByMobile("13700000001");
+        until(() -> !user.get("registrationId").getAsString().isEmpty());
+        assertTrue(store.rows("loginLogs").stream().anyMatch(x -> user.get("userId").getAsString().equals(x.get("userId").getAsString())));
     }
 
     @Test

@@ -74,9 +74,10 @@ public class CourseJobsTest extends CourseCase {
         root.findViewById(R.id.tv_zan).performClick();
         until(() -> text(root, R.id.tv_zan).equals(String.valueOf(likes + 1)));
         assertTrue(store.likes.contains("curriculum:501:" + userId("13700020102")));
-        root.findViewById(R.id.tv_zan).performClick();
-        until(() -> text(root, R.id.tv_zan).equals(String.valueOf(likes)));
-        assertFalse(store.likes.contains("curriculum:501:" + userId("13700020102")));
+        root.findViewById(R.id.tv_zan).performClick(); // liking again keeps the like and the count
+        settled();
+        assertEquals(String.valueOf(likes + 1), text(root, R.id.tv_zan));
+        assertTrue(store.likes.contains("curriculum:501:" + userId("13700020102")));
 
         // the audio lesson plays in the audio player, its text under 文稿
         clickRow(root, R.id.recyclerPersonalVideo, R.id.tv_title, "第3课 课程回顾（音频）");
@@ -95,6 +96,11 @@ public class CourseJobsTest extends CourseCase {
         String key = "curriculum:503:" + userId("13700020102");
         until(() -> store.records.containsKey(key));
         assertTrue(store.records.get(key).get("viewTime").getAsLong() >= 1);
+
+        // a course with no lessons plays its own video
+        View single = root(details(3, 404).get());
+        until(() -> text(single, R.id.tv_title).equals("外贸企业经理  郑宇"));
+        assertEquals("http://file.media.example/video/cur-404.mp4", ((Jzvd) single.findViewById(R.id.videoplayer)).videoUrl);
     }
 
     @Test

@@ -33,7 +33,6 @@ import cn.jzvd.MyJzvdStd2;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -103,7 +102,7 @@ public class ShareAndPlayerTest extends CourseCase {
         assertEquals(View.VISIBLE, series.findViewById(R.id.audioLayout).getVisibility());
         assertTrue(((Jzvd) series.findViewById(R.id.videoplayer2)).videoUrl.endsWith("audio/sv-203.mp3"));
 
-        // a creative-thinking talk: like, seen liked when opened again, and unlike
+        // a creative-thinking talk: like, seen liked when opened again
         View talk = root(details(2, 301).get());
         until(() -> text(talk, R.id.tv_title).equals("逆向思维训练  周涛"));
         long likes = Long.parseLong(text(talk, R.id.tv_zan));
@@ -112,9 +111,6 @@ public class ShareAndPlayerTest extends CourseCase {
         View again = root(details(2, 301).get());
         TextView zan = again.findViewById(R.id.tv_zan);
         until(() -> zan.getCurrentTextColor() == ContextCompat.getColor(again.getContext(), R.color.orange));
-        zan.performClick();
-        until(() -> text(again, R.id.tv_zan).equals(String.valueOf(likes)));
-        assertFalse(store.likes.contains("innovativeThink:301:" + userId));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.example.totomohiro.qtstudy.ui.headlines.details.HeadlinesDetailsActiv
 import com.example.totomohiro.qtstudy.ui.headlines.details.HeadlinesDetailsCommentActivity;
 import com.example.totomohiro.qtstudy.ui.headlines.list.HeadlinesListActivity;
 import com.google.gson.JsonObject;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -28,6 +29,7 @@ import cn.jzvd.Jzvd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HeadlinesTest extends HomeCase {
@@ -97,17 +99,37 @@ public class HeadlinesTest extends HomeCase {
         RecyclerView comments = details.findViewById(R.id.recycler);
         until(() -> comments.getAdapter().getItemCount() == 1);
         assertEquals("1", text(details, R.id.tv_comment_num));
+        JsonObject stored = store.rows("comments").stream()
+                .filter(x -> x.get("commentContent").getAsString().equals("讲得很清楚")).findFirst().get().deepCopy();
 
-        // the full list, where my comment can be deleted
+        // deleted here, the list is read again once the delete is done
+        HomeTest.row(comments, 0).findViewById(R.id.tv_delete).performClick();
+        settled();
+        assertTrue(store.rows("comments").stream().noneMatch(x -> x.get("commentContent").getAsString().equals("讲得很清楚")));
+        assertEquals(0, comments.getAdapter().getItemCount());
+        assertEquals(View.GONE, details.findViewById(R.id.tv_comment_num).getVisibility());
+
+        // the full list takes 15 a page and the next on pulling up; my comments can be deleted there
+        for (int i = 1; i <= 16; i++) {
+            JsonObject more = stored.deepCopy();
+            more.addProperty("id", 800000 + i);
+            more.addProperty("commentContent", "第" + i + "条");
+            store.rows("comments").add(more);
+        }
         click(details, R.id.tv_comment_num);
         HeadlinesDetailsCommentActivity all = go(details, HeadlinesDetailsCommentActivity.class);
         RecyclerView allList = all.findViewById(R.id.recycler_view);
-        until(() -> allList.getAdapter().getItemCount() == 1);
+        until(() -> allList.getAdapter().getItemCount() == 15);
+        ((SmartRefreshLayout) all.findViewById(R.id.smart_refresh_layout)).autoLoadMore();
+        until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return allList.getAdapter().getItemCount() == 16;
+        });
         View mine = HomeTest.row(allList, 0);
-        assertEquals("讲得很清楚", ((TextView) mine.findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("第16条", ((TextView) mine.findViewById(R.id.tv_content)).getText().toString());
         assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_delete).getVisibility());
         mine.findViewById(R.id.tv_delete).performClick();
-        until(() -> store.rows("comments").stream().noneMatch(x -> x.get("commentContent").getAsString().equals("讲得很清楚")));
+        until(() -> store.rows("comments").stream().noneMatch(x -> x.get("commentContent").getAsString().equals("第16条")));
 
         click(details, R.id.downloadBtn);
         until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载文件：" + title + ".mp3完成"));

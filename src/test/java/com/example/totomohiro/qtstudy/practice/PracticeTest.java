@@ -236,21 +236,23 @@ public class PracticeTest extends AppCase {
     @Test
     public void sectionWithMentorReviewPreviousAndNext() throws Exception {
         user("13700050004");
-        review(31, "1", 12, 1, "<p>结构清晰</p>");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LearningContentDetailsActivity.class)
                 .putExtra("id", 12L).putExtra("type", 1).putExtra("position", 1).putExtra("id_list", "[11,12]");
         LearningContentDetailsActivity details = start(LearningContentDetailsActivity.class, intent);
         until(() -> details.findViewById(R.id.ll_project_evaluation).getVisibility() == View.VISIBLE);
         assertEquals("需求分析", text(details, R.id.tv_title));
-        assertEquals("<p>结构清晰</p>", web(details, R.id.web_mentor_project_evaluation_content));
+        assertEquals("暂无导师评价哦", web(details, R.id.web_mentor_project_evaluation_content));
+        assertEquals(View.VISIBLE, details.findViewById(R.id.web_mentor_project_evaluation_content).getVisibility());
         assertFalse(details.findViewById(R.id.tv_next_section).isEnabled());
 
+        review(31, "1", 12, 1, "<p>结构清晰</p>");
         click(details, R.id.tv_previous_section);
         until(() -> "市场调研".equals(text(details, R.id.tv_title)));
         assertFalse(details.findViewById(R.id.tv_previous_section).isEnabled());
         assertEquals(View.GONE, details.findViewById(R.id.ll_project_evaluation).getVisibility());
         click(details, R.id.tv_next_section);
         until(() -> "需求分析".equals(text(details, R.id.tv_title)));
+        until(() -> "<p>结构清晰</p>".equals(web(details, R.id.web_mentor_project_evaluation_content)));
     }
 
     @Test

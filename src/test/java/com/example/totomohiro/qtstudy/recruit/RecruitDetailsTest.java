@@ -85,6 +85,10 @@ public class RecruitDetailsTest extends RecruitCase {
         assertEquals(View.GONE, company.findViewById(R.id.videoRecyclerLayout1).getVisibility());
 
         click(company, R.id.searchBtn);
+        enter(company, R.id.et_search, "外贸");
+        assertEquals(Collections.singletonList("外贸专员"), rows(list));
+        click(company, R.id.cancelBtn);
+        click(company, R.id.searchBtn);
         enter(company, R.id.et_search, "单证");
         assertEquals(Collections.singletonList("单证员"), rows(list));
         ((ViewGroup) list).getChildAt(0).findViewById(R.id.item).performClick();

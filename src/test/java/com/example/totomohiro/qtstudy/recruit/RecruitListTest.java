@@ -162,7 +162,7 @@ public class RecruitListTest extends RecruitCase {
         assertEquals("上海市", ((TextView) tab.findViewById(R.id.cityText)).getText().toString());
         until(() -> rows(tab.findViewById(R.id.recycler)).equals(Collections.singletonList("外贸专员")));
 
-        // An exact hit leaves one row made from the typed text, which carries no area id.
+        // An exact hit leaves the matched city alone, with its area id.
         SelectCityActivity search = start(SelectCityActivity.class, new Intent());
         View list = ((ViewGroup) search.findViewById(R.id.indexStickyView)).getChildAt(0);
         until(() -> rows(list, R.id.tv_index).contains("杭州市"));
@@ -172,7 +172,7 @@ public class RecruitListTest extends RecruitCase {
         assertEquals(Arrays.asList("H", "杭州市"), rows(list, R.id.tv_index));
         ((ViewGroup) list).getChildAt(2).performClick();
         assertEquals("杭州市", shadowOf(search).getResultIntent().getStringExtra("city"));
-        assertEquals(0, shadowOf(search).getResultIntent().getIntExtra("areaId", -1));
+        assertEquals(330100, shadowOf(search).getResultIntent().getIntExtra("areaId", -1));
     }
 
     /** The hot-city grid in the index list's header row, once shown. */

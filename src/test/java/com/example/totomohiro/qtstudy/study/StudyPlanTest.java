@@ -41,6 +41,7 @@ public class StudyPlanTest extends StudyCase {
         assertEquals(2, count(plan, R.id.recycler));
         assertTrue(text(plan, R.id.majorDesc).endsWith("互联网"));
         assertEquals("您的专业：软件工程", text(plan, R.id.majorName));
+        assertEquals("您的专业方向：Java 后端开发", text(plan, R.id.majorOrientation));
         row(plan, R.id.recycler, 0).performClick();
         StudyPlanPay2Activity groups = follow(plan, StudyPlanPay2Activity.class);
         assertEquals("学期：大一上学期", text(groups, R.id.titleText));
@@ -61,6 +62,8 @@ public class StudyPlanTest extends StudyCase {
         paidStudent("13700060012", 1);
         StudyGuideActivity guide = start(StudyGuideActivity.class);
         until(() -> count(guide, R.id.recyclerPlan) == 2);
+        settled();
+        assertEquals("您的专业方向：Java 后端开发", text(guide, R.id.majorOrientation));
         row(guide, R.id.recyclerPlan, 0).performClick();
         StudyGuide2Activity months = follow(guide, StudyGuide2Activity.class);
         until(() -> count(months, R.id.listPlan) == 2
@@ -73,6 +76,7 @@ public class StudyPlanTest extends StudyCase {
         assertEquals("学校课程", text(detail, R.id.nrlxText));
         until(() -> text(detail, R.id.xxzyText).equals("Java 入门视频"));
         assertEquals("视频", text(detail, R.id.xylxText));
+        assertEquals("配套视频课程。", text(detail, R.id.xymsText));
         click(detail, R.id.zyljText);
         toast("复制成功");
         ClipboardManager cm = (ClipboardManager) RuntimeEnvironment.getApplication().getSystemService(Context.CLIPBOARD_SERVICE);

@@ -14,6 +14,7 @@ import com.example.totomohiro.qtstudy.ui.study.plan.StudyPanActivity;
 import com.example.totomohiro.qtstudy.ui.study.planPay.StudyPlanPay3Activity;
 import com.example.totomohiro.qtstudy.ui.study.planPay.StudyPlanPayActivity;
 import com.example.totomohiro.qtstudy.ui.study.prove.StudyProveActivity;
+import com.example.totomohiro.qtstudy.ui.web.WebViewActivity;
 
 import com.google.android.material.tabs.TabLayout;
 
@@ -70,8 +71,10 @@ public class StudyTabTest extends StudyCase {
         click(main, R.id.zhuanyefangxiangLayout);
         StudyOrientationActivity direction = follow(main, StudyOrientationActivity.class);
         until(() -> text(direction, R.id.titleText).equals("软件工程"));
+        assertEquals("面向企业级应用的后端开发方向。", text(direction, R.id.contentText));
         click(direction, R.id.downloadBtn);
-        toast("暂无培养计划");
+        assertEquals("http://file.host.example/plan/java-backend.pdf",
+                started(direction, WebViewActivity.class).getStringExtra("url"));
 
         start(StudyPlanPay3Activity.class, new Intent(RuntimeEnvironment.getApplication(), StudyPlanPay3Activity.class)
                 .putExtra("resourceId", 999));

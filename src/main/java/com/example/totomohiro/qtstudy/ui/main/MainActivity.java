@@ -190,6 +190,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBean bean) {
         switch (bean.getEventType()) {
+            case 1:
+                App.initSetting();
+                break;
             case 3:
             case 4:
             case 5:

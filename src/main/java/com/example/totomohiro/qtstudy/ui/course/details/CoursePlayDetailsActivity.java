@@ -407,9 +407,9 @@ public class CoursePlayDetailsActivity extends BaseMVPActivity<CoursePlayDetails
         String title = data.getCurriculumTitle();
         // Default source is the course MP4. A matching or first video from the list replaces it
         // below.
-        String videoUrl = BASE_MEDIA_URL + data.getMp4Url();
-        KLog.i("proxyUrl", VideoCacheServer.getInstance().getLocalProxyUrl(videoUrl));
-        mVideoplayer.setUp(videoUrl, title, 0, JZMediaExo.class);
+        String videoUrl = data.getMp4Url();
+        KLog.i("proxyUrl", VideoCacheServer.getInstance().getLocalProxyUrl(BASE_MEDIA_URL + videoUrl));
+        mVideoplayer.setUp(BASE_MEDIA_URL + videoUrl, title, 0, JZMediaExo.class);
         ShowImageUtils.showImageView(activity, "" + data.getCurriculumCoverUrl(), mVideoplayer.thumbImageView);
         String speakerDesc = data.getSpeakerDesc();
         mTvTitle.setText(TextUtils.isEmpty(speakerDesc) ? title + "  " + data.getSpeakerName() : speakerDesc + "  " + data.getSpeakerName());

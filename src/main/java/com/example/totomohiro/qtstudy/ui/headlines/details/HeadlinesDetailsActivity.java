@@ -228,6 +228,10 @@ public class HeadlinesDetailsActivity extends BaseMVPActivity<HeadlinesDetailsCo
     @Override
     public void onDeleteCommentSuccess(String message) {
         dialog.dismiss();
+        if (null != mPresenter) {
+            // Reloads the first page once the delete is done; its response replaces commentList.
+            mPresenter.selectComment(topNewsId, pageNum, pageSize);
+        }
     }
 
     @Override
@@ -264,10 +268,6 @@ public class HeadlinesDetailsActivity extends BaseMVPActivity<HeadlinesDetailsCo
         } else {
             mTvCommentNum.setVisibility(View.VISIBLE);
             mTvCommentNum.setText(mTotalPages > 99 ? "99+" : mTotalPages + "");
-        }
-        if (null != mPresenter) {
-            // Reloads the first page, whose response replaces commentList.
-            mPresenter.selectComment(topNewsId, pageNum, pageSize);
         }
         topNewsCommentListAdapter.notifyDataSetChanged();
     }

@@ -60,6 +60,7 @@ public class HeadlinesDetailsCommentActivity extends BaseMVPActivity<HeadlinesDe
         findViewById(R.id.iv_top_bar_left).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_top_bar_title)).setText("留言");
         mSmartRefreshLayout = findViewById(R.id.smart_refresh_layout);
+        mSmartRefreshLayout.setOnRefreshLoadMoreListener(this);
 
         RecyclerView recyclerView = findViewById(R.id.recycler_view);
 

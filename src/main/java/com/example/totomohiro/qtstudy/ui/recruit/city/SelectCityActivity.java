@@ -138,11 +138,10 @@ public class SelectCityActivity extends BaseActivity implements OnItemClickListe
             if (!TextUtils.isEmpty(searchContent)) {
                 for (int i = 0; i < list.size(); i++) {
                     // Requires an exact match on the index field. On a hit, the list is replaced
-                    // by a single entry built from the search text. Without a hit, nothing
-                    // changes.
+                    // by the matched entry alone. Without a hit, nothing changes.
                     if (list.get(i).getIndexField().equals(searchContent)) {
+                        bean = list.get(i);
                         list.clear();
-                        bean = new CityBean(searchContent);
                         list.add(bean);
                         setAdapter();
                         break;

@@ -66,10 +66,11 @@ public class StudyGuideActivity extends BaseActivity implements StudyPlanPayView
         KLog.d("studentId=" + studentId);
 
         StudyPlanPayPresenter mStudyPlanPayPresenter = new StudyPlanPayPresenter(new StudyPlanPayInteractor(), this);
-        // These are three independent requests. The loading dialog is dismissed only by the tree
+        // These are four independent requests. The loading dialog is dismissed only by the tree
         // response or by an error, so the name texts may fill in before or after it closes.
         mStudyPlanPayPresenter.getTreeInfo(studentId);
         mStudyPlanPayPresenter.getSpecialtyName();
+        mStudyPlanPayPresenter.getDirectionName();
         mStudyPlanPayPresenter.getTradeName();
         dialog.show();
     }

@@ -50,7 +50,7 @@ public class StudyOrientationActivity extends BaseActivity implements StudyOrien
     protected void initData() {
         studyOrientationPresenter = new StudyOrientationPresenter(
                 new StudyOrientationInteractor(), this);
-        studyOrientationPresenter.getSpecialtyName();
+        studyOrientationPresenter.getInfo();
         // The dialog is shown only after the request has been issued. Success and error callbacks
         // both dismiss it.
         dialog.show();

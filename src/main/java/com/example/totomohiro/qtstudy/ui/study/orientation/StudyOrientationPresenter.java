@@ -20,6 +20,7 @@ public class StudyOrientationPresenter implements StudyOrientationInteractor
     }
 
     public void getInfo() {
+        studyOrientationInteractor.getInfo(this);
     }
 
     /**

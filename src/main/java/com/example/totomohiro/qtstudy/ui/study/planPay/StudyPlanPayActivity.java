@@ -59,15 +59,16 @@ public class StudyPlanPayActivity extends BaseActivity implements StudyPlanPayVi
     protected void initData() {
         int studentId = SpUtil.getStudentId();
         KLog.d("studentId=" + studentId);
-        // One presenter starts three separate requests. Each reply goes to its own callback, so
-        // the list and the two text views are filled independently.
+        // One presenter starts four separate requests. Each reply goes to its own callback, so
+        // the list and the three text views are filled independently.
         StudyPlanPayPresenter studyPlanPayPresenter = new StudyPlanPayPresenter(new StudyPlanPayInteractor(), this);
         studyPlanPayPresenter.getTreeInfo(studentId);
         studyPlanPayPresenter.getSpecialtyName();
+        studyPlanPayPresenter.getDirectionName();
         studyPlanPayPresenter.getTradeName();
 
-        // Only the tree reply or an error dismisses the dialog. The specialty and trade replies
-        // leave it showing, while an error from any of the three requests closes it.
+        // Only the tree reply or an error dismisses the dialog. The name replies
+        // leave it showing, while an error from any of the four requests closes it.
         dialog.show();
     }
 

@@ -36,6 +36,7 @@ public class StudyPlanPayPresenter implements StudyPlanPayInteractor.OnStudyPlan
     }
 
     public void getDirectionName() {
+        studyPlanPayInteractor.getDirectionName(this);
     }
 
     public void getSpecialtyName() {

@@ -86,6 +86,7 @@ public class CompanyDetailsActivity extends BaseActivity implements CompanyDetai
     private final List<AddressListBean> addressList = new ArrayList<>();
     private CompanyDetailsPositionAdapter mCompanyDetailsPositionAdapter;
     private final List<CompanyPostBean> postList = new ArrayList<>();
+    private final List<CompanyPostBean> allPostList = new ArrayList<>();
     private CompanyDetailsWelfareAdapter mCompanyDetailsWelfareAdapter;
     private final List<String> welfareList = new ArrayList<>();
     private VideoListAdapter videoListAdapter1, videoListAdapter2, videoListAdapter3, videoListAdapter4;
@@ -314,9 +315,11 @@ public class CompanyDetailsActivity extends BaseActivity implements CompanyDetai
         if (pageInfo != null) {
             postNumText.setText(pageInfo.getTotalPages() + "");
             postList.clear();
+            allPostList.clear();
             List<CompanyPostBean> content = pageInfo.getContent();
             if (content != null && !content.isEmpty()) {
                 postList.addAll(content);
+                allPostList.addAll(content);
             }
             mCompanyDetailsPositionAdapter.notifyDataSetChanged();
         }
@@ -377,10 +380,12 @@ public class CompanyDetailsActivity extends BaseActivity implements CompanyDetai
             //搜索功能
             String content = BaseUtil.getText(editSearch);
             if (!TextUtils.isEmpty(content)) {//搜索的内容不为空
-                // Non-matching posts are removed in place. After a removal the next item shifts
-                // into index i, so i is stepped back. With [A, B, C] and A removed, the next pass
-                // checks B at index 0. Removed posts are not restored by cancel or a wider search;
-                // only a new post response refills the list. The match is case-sensitive.
+                // Each search starts again from all loaded posts, then non-matching posts are
+                // removed in place. After a removal the next item shifts into index i, so i is
+                // stepped back. With [A, B, C] and A removed, the next pass checks B at index 0.
+                // The match is case-sensitive.
+                postList.clear();
+                postList.addAll(allPostList);
                 for (int i = 0; i < postList.size(); i++) {
                     if (!postList.get(i).getPostName().contains(content)) {
                         postList.remove(i);

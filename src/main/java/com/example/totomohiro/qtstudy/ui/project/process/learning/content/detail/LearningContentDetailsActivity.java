@@ -199,10 +199,12 @@ public class LearningContentDetailsActivity extends BaseMVPActivity<LearningCont
                             }
                         }
                     } else {
+                        mWebMentorProjectEvaluationContent.setVisibility(View.VISIBLE);
                         BaseUtil.loadDataWithBaseURL(mWebMentorProjectEvaluationContent, "暂无导师评价哦");
                     }
                 } else {
                     KLog.d();
+                    mWebMentorProjectEvaluationContent.setVisibility(View.VISIBLE);
                     BaseUtil.loadDataWithBaseURL(mWebMentorProjectEvaluationContent, "暂无导师评价哦");
                 }
             } else {
@@ -230,9 +232,11 @@ public class LearningContentDetailsActivity extends BaseMVPActivity<LearningCont
                         }
                     }
                 } else {
+                    mWebMentorProjectEvaluationContent.setVisibility(View.VISIBLE);
                     BaseUtil.loadDataWithBaseURL(mWebMentorProjectEvaluationContent, "暂无导师评价哦");
                 }
             } else {
+                mWebMentorProjectEvaluationContent.setVisibility(View.VISIBLE);
                 BaseUtil.loadDataWithBaseURL(mWebMentorProjectEvaluationContent, "暂无导师评价哦");
                 KLog.d();
             }
