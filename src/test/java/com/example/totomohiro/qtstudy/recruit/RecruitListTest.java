@@ -103,6 +103,7 @@ public class RecruitListTest extends RecruitCase {
             tab.findViewById(R.id.citySelectBtn).performClick();
             Intent city = started(main, SelectCityActivity.class);
             shadowOf(main).receiveResult(city, 200, new Intent().putExtra("city", "上海市").putExtra("areaId", 310100));
+            settled(); // the load-more's late reply must not clear the next city's list
             until(() -> rows(list).isEmpty() && tab.findViewById(R.id.nullLayout).getVisibility() == View.VISIBLE);
             tab.findViewById(R.id.citySelectBtn).performClick();
             shadowOf(main).receiveResult(started(main, SelectCityActivity.class), 200, new Intent().putExtra("city", "全国"));
