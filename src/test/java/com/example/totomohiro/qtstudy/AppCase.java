@@ -179,9 +179,9 @@ public abstract class AppCase {
      * password login (token stored, then UserUtils.loginSuccess); returns the user's studentId.
      */
     protected int signUp(String mobile) throws Exception {
-        call(Urls.RGISTERCODE, new JSONObject().put("mobile", mobile));
-        call(Urls.VERIFYCODE, new JSONObject().put("mobile", mobile).put("mobileCode", store.lastCode(mobile)));
-        call(Urls.REGISTER, new JSONObject().put("username", mobile).put("password", "pw123456")
+        post(Urls.RGISTERCODE, new JSONObject().put("mobile", mobile));
+        post(Urls.VERIFYCODE, new JSONObject().put("mobile", mobile).put("mobileCode", store.lastCode(mobile)));
+        post(Urls.REGISTER, new JSONObject().put("username", mobile).put("password", "pw123456")
                 .put("mobile", mobile).put("platform", "android"));
         Map<String, String> form = new HashMap<>();
         form.put("scope", "read");
@@ -208,7 +208,8 @@ public abstract class AppCase {
         return SpUtil.getStudentId();
     }
 
-    private static void call(String url, JSONObject body) {
+    /** Posts JSON to an endpoint as a signed-in app would, and waits for the answer. */
+    protected static void post(String url, JSONObject body) {
         final boolean[] done = new boolean[1];
         NetWorkRequest.getInstance().postJson(url, body, new NetWorkCallBack<String>() {
             @Override

@@ -15,11 +15,7 @@ import com.example.totomohiro.qtstudy.ui.course.details.CoursePlayDetailsActivit
 import com.example.totomohiro.qtstudy.ui.main.MainActivity;
 import com.example.totomohiro.qtstudy.ui.main.share.ShareFragment;
 import com.google.android.material.tabs.TabLayout;
-import com.yz.net.NetWorkRequest;
-import com.yz.net.bean.NetWorkBody;
-import com.yz.net.callback.NetWorkCallBack;
 
-import org.json.JSONObject;
 import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -160,22 +156,5 @@ public abstract class CourseCase extends AppCase {
 
     long userId(String mobile) {
         return store.userByMobile(mobile).get("userId").getAsLong();
-    }
-
-    /** Posts JSON to an endpoint as a signed-in app would, and waits for the answer. */
-    static void post(String url, JSONObject body) {
-        boolean[] done = new boolean[1];
-        NetWorkRequest.getInstance().postJson(url, body, new NetWorkCallBack<String>() {
-            @Override
-            public void onSuccess(NetWorkBody<String> b) {
-                done[0] = true;
-            }
-
-            @Override
-            public void onError(NetWorkBody<String> b) {
-                throw new AssertionError(url + ": " + b.getMessage());
-            }
-        });
-        until(() -> done[0]);
     }
 }
