@@ -45,11 +45,14 @@ public class JZMediaExo extends JZMediaInterface implements Player.Listener, Med
 
     private ExoPlayer simpleExoPlayer;
     private Runnable callback;
+    // The player and surface created on each media thread, read back there by release().
+    private final ThreadLocal<ExoPlayer> threadPlayer = new ThreadLocal<>();
+    private final ThreadLocal<Surface> threadSurface = new ThreadLocal<>();
     /**
      * These are volatile because the media thread writes them and callers on other threads read
      * them. The getters return the last cached value, not a fresh one.
      */
-    private volatile long previousSeek=0, mDuration=0, mCurrentPosition=0;
+    private volatile long previousSeek=-1, mDuration=0, mCurrentPosition=0;
     private volatile boolean playWhenReady=false;
 
     public JZMediaExo(Jzvd jzvd) {
@@ -78,6 +81,7 @@ public class JZMediaExo extends JZMediaInterface implements Player.Listener, Med
         // The previous player and thread are torn down before the fields are replaced with new
         // ones.
         release();
+        previousSeek = -1;
         mMediaHandlerThread = new HandlerThread("JZVD");
         mMediaHandlerThread.start();
         mMediaHandler = new Handler(mMediaHandlerThread.getLooper());//主线程还是非主线程，就在这里
@@ -103,6 +107,7 @@ public class JZMediaExo extends JZMediaInterface implements Player.Listener, Med
                                     .setPrioritizeTimeOverSizeThresholds(false)
                                     .build())
                             .build();
+                    threadPlayer.set(simpleExoPlayer);
                     DefaultDataSource.Factory dataSourceFactory = new DefaultDataSource.Factory(context,
                             new DefaultHttpDataSource.Factory()
                                     .setUserAgent(Util.getUserAgent(context, context.getResources().getString(R.string.app_name))));
@@ -135,9 +140,18 @@ public class JZMediaExo extends JZMediaInterface implements Player.Listener, Med
                     callback = new onBufferingUpdate();
                     // This uses the view's current SurfaceTexture, so prepare() is expected to run
                     // after the texture is available.
-                    simpleExoPlayer.setVideoSurface(new Surface(jzvd.textureView.getSurfaceTexture()));
+                    Surface surface = new Surface(jzvd.textureView.getSurfaceTexture());
+                    threadSurface.set(surface);
+                    simpleExoPlayer.setVideoSurface(surface);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (handler != null) {
+                        handler.post(() -> {
+                            if (jzvd != null) {
+                                jzvd.onError(1000, 1000);
+                            }
+                        });
+                    }
                 }
             });
         }
@@ -186,9 +200,10 @@ public class JZMediaExo extends JZMediaInterface implements Player.Listener, Med
 
     @Override
     public void seekTo(long time) {
-        // A seek to the same time as the last requested one is dropped. previousSeek is only
-        // written here, so this also holds across prepare().
+        // A seek to the same time as a still pending one is dropped. previousSeek is cleared by
+        // prepare() and when a seek completes.
         if (time != previousSeek) {
+            previousSeek = time;
             if (null != mMediaHandler) {
                 mMediaHandler.post(() -> {
                     try {
@@ -199,7 +214,6 @@ public class JZMediaExo extends JZMediaInterface implements Player.Listener, Med
                     }
                 });
             }
-            previousSeek = time;
             // This is recorded at once, before the posted seek has run.
             jzvd.seekToInAdvance = time;
         }
@@ -207,15 +221,15 @@ public class JZMediaExo extends JZMediaInterface implements Player.Listener, Med
 
     @Override
     public void release() {
-        // The player and thread are captured in locals because the fields may be replaced by the
-        // next prepare() before this teardown runs.
-        if (null != mMediaHandler && null != mMediaHandlerThread && null != simpleExoPlayer) {
+        // The thread is captured in a local and the player is read back on its own thread, because
+        // the fields may be replaced by the next prepare() before this teardown runs.
+        if (null != mMediaHandler && null != mMediaHandlerThread) {
             HandlerThread tmpHandlerThread = mMediaHandlerThread;
-            ExoPlayer tmpMediaPlayer = simpleExoPlayer;
             // Clearing this makes the next onSurfaceTextureAvailable store the new texture and
             // call prepare().
             SAVED_SURFACE = null;
             mMediaHandler.post(() -> {
+                ExoPlayer tmpMediaPlayer = threadPlayer.get();
                 // Each step has its own try, so one failure does not skip the rest. The thread
                 // quits last, after the player is released.
                 try {
@@ -250,6 +264,15 @@ public class JZMediaExo extends JZMediaInterface implements Player.Listener, Med
 
                 try{
                     tmpMediaPlayer.release();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+
+                try {
+                    Surface tmpSurface = threadSurface.get();
+                    if (tmpSurface != null) {
+                        tmpSurface.release();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -398,6 +421,9 @@ public class JZMediaExo extends JZMediaInterface implements Player.Listener, Med
     @Override
     public void onPositionDiscontinuity(Player.PositionInfo oldPosition, Player.PositionInfo newPosition, int reason) {
         // Only seek-caused discontinuities are reported as a completed seek.
+        if (reason == Player.DISCONTINUITY_REASON_SEEK) {
+            previousSeek = -1;
+        }
         if (reason == Player.DISCONTINUITY_REASON_SEEK && handler != null) {
             handler.post(() -> {
                 if (jzvd != null) {
