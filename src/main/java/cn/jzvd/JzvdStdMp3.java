@@ -145,7 +145,8 @@ public class JzvdStdMp3 extends JzvdStd {
 
     @Override
     public void onStateAutoComplete() {
-        // super is not called, so only the listener reacts to completion.
+        // super updates the state and controls, then the listener reacts to completion.
+        super.onStateAutoComplete();
         onVideoListener.onStateAutoComplete();
 
     }
