@@ -139,7 +139,8 @@ public class JzvdStdMp3_2 extends JzvdStd {
 
     @Override
     public void onStateAutoComplete() {
-        // super is not called, so only the listener reacts to completion.
+        // super updates the state first, then the listener reacts to completion.
+        super.onStateAutoComplete();
         onVideoListener.onStateAutoComplete();
 
     }
