@@ -283,7 +283,8 @@ public class MyJzvdStd extends JzvdStd {
         KLog.i("JZVD", "startVideo");
         onVideoListener.startVideo();
         // Position sampling starts 5 s after start. The runnable then reschedules itself every 20
-        // s until auto-complete removes it.
+        // s until auto-complete, an error or a reset removes it.
+        handle.removeCallbacks(runnable);
         handle.postDelayed(runnable, 5000);
     }
 
@@ -314,6 +315,7 @@ public class MyJzvdStd extends JzvdStd {
     @Override
     public void onStateNormal() {
         super.onStateNormal();
+        handle.removeCallbacks(runnable);
         KLog.i("JZVD", "onStateNormal");
     }
 
@@ -347,6 +349,7 @@ public class MyJzvdStd extends JzvdStd {
     @Override
     public void onStateError() {
         super.onStateError();
+        handle.removeCallbacks(runnable);
         onVideoListener.onStateError();
         KLog.i("JZVD", "onStateError");
     }
