@@ -71,10 +71,11 @@ public class TaskTenderAdapter extends BaseAdapter {
         holder.schoolText.setText(bean.getSchoolName() + " " + bean.getSpecialtyName());
         holder.descText.setText("擅长：" + bean.getGoodAt());
         final String tenderDesc = bean.getTenderDesc();
-        // Visibility changes only for a non-empty description. "已隐藏" shows the layout; any other
-        // text hides it.
+        // "已隐藏" shows the layout; any other text, or no description, hides it.
         if (!TextUtils.isEmpty(tenderDesc)) {
             holder.hideLayout.setVisibility(tenderDesc.equals("已隐藏") ? View.VISIBLE : View.GONE);
+        } else {
+            holder.hideLayout.setVisibility(View.GONE);
         }
         // Captured as a final local so the click listener below opens this row's student.
         final int studentId = bean.getStudentId();
