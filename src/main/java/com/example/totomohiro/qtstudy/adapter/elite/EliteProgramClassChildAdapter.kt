@@ -40,6 +40,7 @@ class EliteProgramClassChildAdapter(private var pay: Boolean?, private val type:
         // a recycled holder would otherwise keep the previous row's listener.
         if (!moduleUrl.isNullOrEmpty()) {
 
+            tvStartLearning.visibility = View.VISIBLE
             tvStartLearning.setBackgroundResource(R.drawable.bg_elite_program_start_learning)
 
             tvStartLearning.setOnClickListener {
