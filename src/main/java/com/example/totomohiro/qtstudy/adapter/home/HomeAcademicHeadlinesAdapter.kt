@@ -9,28 +9,17 @@ import com.yz.net.bean.topnew.TopNewsBean
 import com.yz.widget.NoDoubleClickImageView
 
 class HomeAcademicHeadlinesAdapter : BaseQuickAdapter<TopNewsBean, BaseViewHolder>(R.layout.item_home_academic_headlines) {
-    /**
-     * One animation instance is shared by every row; a click leaves at most one item playing, so
-     * one instance serves all rows.
-     */
-    private var animationDrawable: AnimationDrawable? = null
-
     override fun convert(holder: BaseViewHolder, item: TopNewsBean) {
         holder.setText(R.id.tv_title, "${item.orderNum} | ${item.topNewsTitle}")
         val ivHomePlayStatus = holder.getView<NoDoubleClickImageView>(R.id.iv_home_play_status)
         if(item.isPlaying){
-            if (animationDrawable == null){
-                animationDrawable = ContextCompat.getDrawable(context,R.drawable.animation_list_playing) as AnimationDrawable?
-            }
+            // Each playing row gets its own animation: a row view rebound to another item drops
+            // the drawable it held, which stops that animation.
+            val animationDrawable = ContextCompat.getDrawable(context,R.drawable.animation_list_playing) as AnimationDrawable?
             ivHomePlayStatus.setImageDrawable(animationDrawable)
-            if (animationDrawable?.isRunning == false){
-                animationDrawable?.start()
-            }
+            animationDrawable?.start()
         }else{
             ivHomePlayStatus.setImageResource(R.mipmap.ic_play_headline)
-            if (animationDrawable?.isRunning == true){
-                animationDrawable?.stop()
-            }
         }
         ivHomePlayStatus.setOnClickListener {
             // Read the position when clicked rather than when bound, so it stays right after rows
