@@ -58,6 +58,7 @@ class LearningContentDetailContentAdapter(val type:Int) :
                 Utils.setAddTutorWeChatMessageSpan(tv_add_tutor_wechat_message,context)
                 KLog.d("hasJob a =$type1,title=$title,type=$type")
                 cl_project_evaluation.visibility=View.VISIBLE
+                cl_project_evaluation.tag = item
                 val web_mentor_project_evaluation_content: WebView = holder.getView(R.id.web_mentor_project_evaluation_content)
                 Utils.setLoadDataWebViewSetting(web_mentor_project_evaluation_content)
                 val id = item.id
@@ -78,6 +79,7 @@ class LearningContentDetailContentAdapter(val type:Int) :
                     object : NetWorkCallBack<ModuleIndex> {
 
                         override fun onSuccess(netWorkBody: NetWorkBody<ModuleIndex>) {
+                            if (cl_project_evaluation.tag !== item) return
                             BaseUtil.loadDataWithBaseURL(web_mentor_project_evaluation_content, "\u6682\u65e0\u5bfc\u5e08\u8bc4\u4ef7\u54e6")
                             tv_mentor_project_evaluation_content.visibility=View.GONE
                             clTutor.visibility = View.GONE
@@ -131,6 +133,7 @@ class LearningContentDetailContentAdapter(val type:Int) :
                         }
 
                         override fun onError(netWorkBody: NetWorkBody<ModuleIndex>) {
+                            if (cl_project_evaluation.tag !== item) return
                             // A failed request falls back to the placeholder with the tutor block
                             // hidden.
                             BaseUtil.loadDataWithBaseURL(web_mentor_project_evaluation_content, "\u6682\u65e0\u5bfc\u5e08\u8bc4\u4ef7\u54e6")
@@ -140,6 +143,7 @@ class LearningContentDetailContentAdapter(val type:Int) :
             }else{
                 KLog.d("hasJob b =$type1,title=$title,type=$type")
                 cl_project_evaluation.visibility=View.GONE
+                cl_project_evaluation.tag = null
             }
     }
 }
