@@ -57,6 +57,7 @@ public class ScreeningMultipleAdapter extends BaseAdapter {
         DictBean bean = listData.get(position);
         holder.checkbox.setText(bean.getValue());
         // Checked state comes from the bean on every bind because rows are recycled.
+        holder.checkbox.setOnCheckedChangeListener(null);
         holder.checkbox.setChecked(bean.isSelect());
         // "不限" is exclusive. Checking it clears every other entry, and checking any other entry
         // clears "不限". Unchecking an entry clears only that entry.
