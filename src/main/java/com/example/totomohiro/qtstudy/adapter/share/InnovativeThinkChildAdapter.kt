@@ -36,6 +36,7 @@ class InnovativeThinkChildAdapter(data: MutableList<InnovativeThinkBean>?) :
         )
         val textView = holder.getView<TextView>(R.id.tv_zan)
         textView.setText("${item.praises}")
+        textView.tag = item
         // Both branches set the icon and colour, so a recycled row never keeps the liked look from
         // an earlier item.
         if (item.isIfPraises) {
@@ -51,6 +52,7 @@ class InnovativeThinkChildAdapter(data: MutableList<InnovativeThinkBean>?) :
             if (SpUtil.isSign()) {
                 NetWorkRequest.getInstance().get(Urls.ZAN_CX + item.courseId, null, object : NetWorkCallBack<String> {
                     override fun onSuccess(netWorkBody: NetWorkBody<String>) {
+                        if (textView.tag !== item) return
                         // Only the view is updated, not the item. Rebinding shows the old praises
                         // and isIfPraises again. An empty response shows "1".
                         textView.text = if (TextUtils.isEmpty(netWorkBody.data)) "1" else netWorkBody.data
