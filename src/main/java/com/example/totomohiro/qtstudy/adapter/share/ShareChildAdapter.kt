@@ -33,6 +33,7 @@ class ShareChildAdapter(data: MutableList<ShareBean>?) :
         )
         val textView = holder.getView<TextView>(R.id.tv_zan)
         textView.text = "${item.praises}"
+        textView.setTag(R.id.tv_zan, item)
         // Both branches reset the icon and colour, so a recycled row shows only this item's like
         // state.
         if (item.isIfPraises) {
@@ -56,6 +57,7 @@ class ShareChildAdapter(data: MutableList<ShareBean>?) :
                             // empty. The item itself is not changed, so a rebind reverts to its
                             // praises and isIfPraises.
                             override fun onSuccess(netWorkBody: NetWorkBody<String>) {
+                                if (textView.getTag(R.id.tv_zan) !== item) return
                                 textView.text =
                                     if (TextUtils.isEmpty(netWorkBody.data)) "1" else netWorkBody.data
                                 textView.setCompoundDrawablesWithIntrinsicBounds(
