@@ -13,11 +13,6 @@ import com.yz.widget.NoDoubleClickImageView
 
 class TopNewsAdapter(data: MutableList<TopNewsBean>) : BaseQuickAdapter<TopNewsBean, BaseViewHolder>(R.layout.item_topnew_list, data) {
 
-    /**
-     * Created lazily on the first playing row and shared by every row, so all playing rows start
-     * and stop the same animation.
-     */
-    private var animationDrawable: AnimationDrawable? = null
     override fun convert(holder: BaseViewHolder, item: TopNewsBean) {
         val line: View = holder.getView(R.id.line)
         val titleText = holder.getView<TextView>(R.id.titleText)
@@ -33,22 +28,17 @@ class TopNewsAdapter(data: MutableList<TopNewsBean>) : BaseQuickAdapter<TopNewsB
             topNewsTitleNo.setTextColor(color)
             titleText.setTextColor(color)
             line.setBackgroundColor(color)
-            if (animationDrawable == null) {
-                animationDrawable = ContextCompat.getDrawable(context, R.drawable.animation_list_playing) as AnimationDrawable?
-            }
+            // Each playing row gets its own animation: a row view rebound to another item drops
+            // the drawable it held, which stops that animation.
+            val animationDrawable = ContextCompat.getDrawable(context, R.drawable.animation_list_playing) as AnimationDrawable?
             ivPlayStatus.setImageDrawable(animationDrawable)
-            if (animationDrawable?.isRunning != true) {
-                animationDrawable?.start()
-            }
+            animationDrawable?.start()
         } else {
             val color = ContextCompat.getColor(context, R.color.ff323232)
             topNewsTitleNo.setTextColor(color)
             titleText.setTextColor(color)
             line.setBackgroundColor(ContextCompat.getColor(context, R.color.ff333333))
             ivPlayStatus.setImageResource(R.mipmap.ic_play_headline)
-            if (animationDrawable?.isRunning == true) {
-                animationDrawable?.stop()
-            }
         }
         ivPlayStatus.setOnClickListener {
             // Read at click time rather than at bind time, so the position stays current after
