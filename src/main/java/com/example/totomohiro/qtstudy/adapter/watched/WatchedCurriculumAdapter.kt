@@ -21,7 +21,7 @@ class WatchedCurriculumAdapter(data: MutableList<CurriculumVideo>) : BaseQuickAd
         val progressBar = holder.getView<ProgressBar>(R.id.progress_bar)
         val tvProgress = holder.getView<TextView>(R.id.tv_progress)
         // Null becomes "0%" and shows "已看0%"; an empty string still reaches the empty branch and
-        // shows just "已看".
+        // also shows "已看0%".
         val viewsRecord = item.viewsRecord ?: "0%"
         if (TextUtils.isEmpty(viewsRecord)) {
             progressBar.progress = 0
@@ -34,7 +34,7 @@ class WatchedCurriculumAdapter(data: MutableList<CurriculumVideo>) : BaseQuickAd
                 progressBar.progress = viewsRecord.toInt()
             }
         }
-        // Shows the raw text, so "35" appears without a percent sign.
-        tvProgress.text = "已看" + viewsRecord
+        // Shows the parsed progress with a percent sign, so "35" appears as "35%".
+        tvProgress.text = "已看" + progressBar.progress + "%"
     }
 }
