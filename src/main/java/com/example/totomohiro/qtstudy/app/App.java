@@ -52,6 +52,7 @@ public class App extends Application {
                 StatService.autoTrace(context);
                 StatService.setUserId(context, "" + sp.getString("userId", ""));
                 KLog.d("initBaidu");
+                isInit = true;
                 UserUtils.insertLoginLog();
             }
         }else{
