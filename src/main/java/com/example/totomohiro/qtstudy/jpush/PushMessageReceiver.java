@@ -29,6 +29,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         KLog.e(TAG, "[onMessage] " + customMessage);
         Intent msgIntent = new Intent(context.getPackageName() + ".message");
         msgIntent.putExtra("msg", customMessage.message);
+        msgIntent.setPackage(context.getPackageName());
         context.sendBroadcast(msgIntent);
     }
 
@@ -106,6 +107,7 @@ public class PushMessageReceiver extends JPushMessageReceiver {
         KLog.e(TAG, "[onRegister] " + registrationId);
         Intent msgIntent = new Intent(context.getPackageName() + ".message");
         msgIntent.putExtra("rid", registrationId);
+        msgIntent.setPackage(context.getPackageName());
         context.sendBroadcast(msgIntent);
     }
 
