@@ -156,7 +156,7 @@ public class TaskDetailsActivity extends BaseActivity implements TaskDetailsView
 
         taskId = getIntent().getIntExtra("taskId", 0);
         // The dialog stays up through both requests. It is dismissed by onGetTaskTenderSuccess or
-        // onError, not by the details callback.
+        // onError, or by the details callback when it brings no data.
         taskDetailsPresenter.getDetails(taskId);
         dialog.show();
     }
@@ -186,6 +186,8 @@ public class TaskDetailsActivity extends BaseActivity implements TaskDetailsView
                 fileListData.addAll(list);
             }
             fileListAdapter.notifyDataSetChanged();
+        } else {
+            dialog.dismiss();
         }
     }
 
@@ -222,7 +224,8 @@ public class TaskDetailsActivity extends BaseActivity implements TaskDetailsView
         // "中标团队(2)".
         allBtn.setText("全部投标(" + tenderListData.size() + ")");
         winBtn.setText("中标团队(" + tenderWinListData.size() + ")");
-        nullLayout.setVisibility(tenderListData.isEmpty() ? View.VISIBLE : View.GONE);
+        taskTenderWinAdapter.notifyDataSetChanged();
+        nullLayout.setVisibility((winBtn.isChecked() ? tenderWinListData : tenderListData).isEmpty() ? View.VISIBLE : View.GONE);
     }
 
     @Override
