@@ -133,6 +133,9 @@ public class ApprenticeListActivity extends BaseActivity implements ApprenticeLi
                 apprenticeList.addAll(content);
             }
         }
+        if (pageNum > 1 && (bean == null || bean.getContent() == null || bean.getContent().isEmpty())) {
+            pageNum--;
+        }
         apprenticeListAdapter.notifyDataSetChanged();
 
         // The empty view shows only when no rows are held at all.
@@ -197,6 +200,9 @@ public class ApprenticeListActivity extends BaseActivity implements ApprenticeLi
         // A failure of any request (list, tabs or filters) hides the list and shows the empty
         // view, even if rows were loaded.
         Utils.finishRefresh(mSmartRefreshLayout);
+        if (pageNum > 1) {
+            pageNum--;
+        }
 
         dialog.dismiss();
         ToastUtil.show(message);
