@@ -112,15 +112,14 @@ public class SearchApprenticeActivity extends BaseActivity implements View.OnKey
         String searchValue = search.getString("record", null);
         if (searchValue != null) {
             sb = new StringBuffer(searchValue);
-            // A keyword that contains a comma comes back as two entries. split drops trailing
-            // empty strings, and isEmpty skips empty ones in the middle.
+            // split drops trailing empty strings, and isEmpty skips empty ones in the middle.
             String[] name = sb.toString().split(",");
             strings = new ArrayList<>();
             // 最多显示10条记录
             for (int i = 0; i < name.length; i++) {
-                // Only the first ten stored entries are read. Inserting each at index 0 shows them
+                // Only the last ten stored entries are read. Inserting each at index 0 shows them
                 // in reverse stored order.
-                if (i < 10) {
+                if (i >= name.length - 10) {
                     if (!TextUtils.isEmpty(name[i])) {
                         strings.add(0, name[i]);
                     }
@@ -194,8 +193,9 @@ public class SearchApprenticeActivity extends BaseActivity implements View.OnKey
             // for up.
             String trim = BaseUtil.getText(editSearch);
             if (!TextUtils.isEmpty(trim)) {
-                // Appended before finish() so that onDestroy saves this keyword.
-                sb.append(trim).append(",");
+                // Appended before finish() so that onDestroy saves this keyword; one containing a
+                // comma is not saved, as it would come back split.
+                if (!trim.contains(",")) sb.append(trim).append(",");
                 // 加入到历史搜索集合
                 strings.add(0, trim);
                 // 通知刷新列表
