@@ -255,8 +255,8 @@ public class ApprenticeTaskTest extends AppCase {
             AdapterView<?> sub = s.findViewById(R.id.task2Grid);
             until(() -> sub.getAdapter().getCount() == 3);
             pick(s.findViewById(R.id.task1Grid), 1);
-            until(() -> sub.getAdapter().getCount() == 2);
-            pick(sub, 1);
+            until(() -> sub.getAdapter().getCount() == 3);
+            pick(sub, 2);
         });
         shows(rows, "点餐小程序开发");
     }

@@ -41,7 +41,7 @@ public class ScreenApprenticeActivity extends BaseActivity implements ScreenAppr
     private final List<DictBean> tenderStatusData = new ArrayList<>();
     /**
      * Becomes 1 after the first subtype response, so the "全部" entry goes into the subtype list
-     * only once.
+     * only once per load. It is reset to 0 whenever the subtype list is cleared for a reload.
      */
     private int num = 0;
     private ScreenApprenticeSingleAdapter taskType1Adapter;
@@ -107,6 +107,7 @@ public class ScreenApprenticeActivity extends BaseActivity implements ScreenAppr
             // Subtypes are reloaded from scratch here. Each getScreen2 response then appends to
             // this list.
             taskType2Data.clear();
+            num = 0;
             if (position == 0) {
                 // "All" entry: load the subtypes of every real type
                 for (int i = 0; i < taskType1Data.size(); i++) {
