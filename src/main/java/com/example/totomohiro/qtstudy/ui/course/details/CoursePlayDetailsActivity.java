@@ -108,6 +108,7 @@ public class CoursePlayDetailsActivity extends BaseMVPActivity<CoursePlayDetails
                 if (mVideoplayer != null && mVideoplayer.mediaInterface != null) {
                     StatService.onEventEnd(activity, String.valueOf(type), BaseUtil.getText(mTvTitle));
                     StatService.onEventDuration(activity, String.valueOf(type), BaseUtil.getText(mTvTitle), System.currentTimeMillis() - startTime);
+                    startTime = 0L;
                 }
             }
 
@@ -163,6 +164,7 @@ public class CoursePlayDetailsActivity extends BaseMVPActivity<CoursePlayDetails
                 if (mVideoplayer2 != null && mVideoplayer2.mediaInterface != null) {
                     StatService.onEventEnd(activity, String.valueOf(type), BaseUtil.getText(mTvTitle));
                     StatService.onEventDuration(activity, String.valueOf(type), BaseUtil.getText(mTvTitle), System.currentTimeMillis() - startTime);
+                    startTime = 0L;
                 }
             }
 
@@ -246,9 +248,9 @@ public class CoursePlayDetailsActivity extends BaseMVPActivity<CoursePlayDetails
             this.id = id;
         }
         String title = data.getShareTitle();
-        String videoUrl = BASE_MEDIA_URL + data.getMp4Url();
-        KLog.i("proxyUrl", VideoCacheServer.getInstance().getLocalProxyUrl(videoUrl));
-        mVideoplayer.setUp(videoUrl, title, 0, JZMediaExo.class);
+        String videoUrl = data.getMp4Url();
+        KLog.i("proxyUrl", VideoCacheServer.getInstance().getLocalProxyUrl(BASE_MEDIA_URL + videoUrl));
+        mVideoplayer.setUp(BASE_MEDIA_URL + videoUrl, title, 0, JZMediaExo.class);
         ShowImageUtils.showImageView(activity, "" + data.getShareCoverUrl(), mVideoplayer.thumbImageView);
         String speakerDesc = data.getSpeakerDesc();
         // Uses the speaker description when present, otherwise the title, and always appends the
@@ -279,9 +281,9 @@ public class CoursePlayDetailsActivity extends BaseMVPActivity<CoursePlayDetails
         commentFragment.setBundle(bundle2);
         listFragment.add(commentFragment);
         // Share type 5 has a video list. The list page replaces the text page at index 0, and the
-        // second tab title becomes "列表".
+        // first tab title becomes "列表".
         if (data.getShareType() == 5) {
-            listString.set(1, "列表");
+            listString.set(0, "列表");
             Bundle bundle3 = new Bundle();
             bundle3.putLong("id", this.id);
             videoFragment.setBundle(bundle3);
@@ -546,7 +548,7 @@ public class CoursePlayDetailsActivity extends BaseMVPActivity<CoursePlayDetails
                 if (type == 1) {
                     switch (content) {
                         case "列表":
-                            mViewPager.setCurrentItem(3, false);
+                            mViewPager.setCurrentItem(0, false);
                             break;
                         case "文稿":
                             mViewPager.setCurrentItem(0, false);
@@ -608,7 +610,7 @@ public class CoursePlayDetailsActivity extends BaseMVPActivity<CoursePlayDetails
         super.onDestroy();
         mTabLayout.removeOnTabSelectedListener(mOnTabSelectedListener);
         if (isVideo) {
-            // startTime above zero means startVideo ran and no switch has reset it since. An event
+            // startTime above zero means startVideo ran and no switch or completion has reset it since. An event
             // is closed only if one was opened or playback is still going.
             if (mVideoplayer != null && mVideoplayer.mediaInterface != null && (mVideoplayer.mediaInterface.isPlaying() || startTime > 0L)) {
                 StatService.onEventEnd(activity, String.valueOf(type), BaseUtil.getText(mTvTitle));
@@ -700,7 +702,7 @@ public class CoursePlayDetailsActivity extends BaseMVPActivity<CoursePlayDetails
         lastImg = shareVideo.getVideoCoverUrl();
         // Second record: this one is saved under the newly selected video's id.
         if (lastVideoId != 0L && mPresenter != null) {
-            mPresenter.insertRecord(lastVideoId, isVideo ? mVideoplayer.getCurrentPositionWhenPlaying() / 1000 : mVideoplayer2.getCurrentPositionWhenPlaying() / 1000, type);
+            mPresenter.insertRecord(lastVideoId, cacheTime, type);
         }
         if (mPresenter != null) {
             mPresenter.isZan(type, lastVideoId);
@@ -786,7 +788,7 @@ public class CoursePlayDetailsActivity extends BaseMVPActivity<CoursePlayDetails
         lastImg = curriculumVideo.getVideoCoverUrl();
         if (lastVideoId != 0L && mPresenter != null) {
             mPresenter.isZan(3, lastVideoId);
-            mPresenter.insertRecord(lastVideoId, isVideo ? mVideoplayer.getCurrentPositionWhenPlaying() / 1000 : mVideoplayer2.getCurrentPositionWhenPlaying() / 1000, type);
+            mPresenter.insertRecord(lastVideoId, cacheTime, type);
         }
         mTabLayout.removeAllTabs();
         listString.clear();
