@@ -46,6 +46,7 @@ public class CommentFragment extends BaseMVPFragment<CourseCommentContract.View,
      * Pages are 1-based. Page 1 replaces the list and higher pages append to it.
      */
     private int pageNum = 1;
+    private boolean loadingMore;
     private SmartRefreshLayout mSmartRefreshLayout;
     private long id;
     /**
@@ -133,6 +134,7 @@ public class CommentFragment extends BaseMVPFragment<CourseCommentContract.View,
     @Override
     public void onSelectShareCommentSuccess(PageInfo<ShareComment> data) {
         Utils.finishRefresh(mSmartRefreshLayout);
+        loadingMore = false;
         if (pageNum == 1) {
             listShareComment.clear();
         }
@@ -148,12 +150,17 @@ public class CommentFragment extends BaseMVPFragment<CourseCommentContract.View,
     @Override
     public void onError(String message) {
         Utils.finishRefresh(mSmartRefreshLayout);
+        if (loadingMore && pageNum > 1) {
+            pageNum--;
+        }
+        loadingMore = false;
         ToastUtil.show(message);
     }
 
     @Override
     public void onSelectCurriculumCommentSuccess(PageInfo<CurriculumComment> data) {
         Utils.finishRefresh(mSmartRefreshLayout);
+        loadingMore = false;
         if (pageNum == 1) {
             listCurriculumComment.clear();
         }
@@ -172,6 +179,7 @@ public class CommentFragment extends BaseMVPFragment<CourseCommentContract.View,
             // pageNum is raised before the request so initData asks for the next page. Because
             // pageNum is no longer 1, the result is appended.
             pageNum++;
+            loadingMore = true;
             initData();
         }
     }
