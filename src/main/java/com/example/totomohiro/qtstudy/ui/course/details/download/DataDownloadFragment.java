@@ -134,11 +134,18 @@ public class DataDownloadFragment extends BaseMVPFragment<DataDownloadContract.V
     @Override
     public void onError(String message) {
         KLog.e(message);
+        if (pageNum > 1) {
+            pageNum = pageNum - 1;
+        }
         Utils.finishRefresh(mSmartRefreshLayout);
     }
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
+        if (type != 3) {
+            Utils.finishRefresh(mSmartRefreshLayout);
+            return;
+        }
         // The page number is raised before the request so the next page is fetched. Because
         // pageNum is no longer 1, the result is appended.
         pageNum = pageNum + 1;
@@ -149,6 +156,10 @@ public class DataDownloadFragment extends BaseMVPFragment<DataDownloadContract.V
 
     @Override
     public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+        if (type != 3) {
+            Utils.finishRefresh(mSmartRefreshLayout);
+            return;
+        }
         pageNum = 1;
         if (mPresenter != null) {
             mPresenter.getCurriculumVideoFileList(id, pageNum);
