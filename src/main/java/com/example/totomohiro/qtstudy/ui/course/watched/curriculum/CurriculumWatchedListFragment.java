@@ -60,6 +60,7 @@ public class CurriculumWatchedListFragment extends BaseMVPFragment<CurriculumWat
         // A first-page response replaces earlier rows; any later page is appended.
         if (pageNum == 1) {
             mCurriculumVideoArrayList.clear();
+            mWatchedCurriculumAdapter.removeAllFooterView();
         }
         List<CurriculumVideo> curriculumVideoArrayList = pageInfo.getContent();
         // A null or empty page is treated as the end of the list and shows the "no more data"
@@ -86,6 +87,9 @@ public class CurriculumWatchedListFragment extends BaseMVPFragment<CurriculumWat
         // The dialog and refresh state are also closed on error, so neither stays showing after a
         // failed request.
         KLog.e(message);
+        if (pageNum > 1) {
+            pageNum--;
+        }
         mDialog.dismiss();
         Utils.finishRefresh(mSmartRefreshLayout);
     }
