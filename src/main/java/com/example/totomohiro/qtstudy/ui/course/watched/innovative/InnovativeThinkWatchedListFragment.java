@@ -42,6 +42,7 @@ public class InnovativeThinkWatchedListFragment extends BaseMVPFragment<Innovati
         // the same list the adapter holds.
         if (pageNum == 1) {
             mInnovativeThinkBeanArrayList.clear();
+            mWatchedInnovativeThinkAdapter.removeAllFooterView();
         }
 
         List<InnovativeThinkBean> mInnovativeThinkBeanList = data.getContent();
@@ -70,6 +71,9 @@ public class InnovativeThinkWatchedListFragment extends BaseMVPFragment<Innovati
     @Override
     public void onGetInnovativeThinkWatchedListError(String message) {
         KLog.e(message);
+        if (pageNum > 1) {
+            pageNum--;
+        }
         mDialog.dismiss();
         Utils.finishRefresh(mSmartRefreshLayout);
     }
