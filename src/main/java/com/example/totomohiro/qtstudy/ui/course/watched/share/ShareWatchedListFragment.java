@@ -42,6 +42,7 @@ public class ShareWatchedListFragment extends BaseMVPFragment<ShareWatchedListCo
         // the list the adapter holds.
         if (pageNum == 1) {
             mShareBeanArrayList.clear();
+            mWatchedShareAdapter.removeAllFooterView();
         }
 
         List<ShareBean> mShareBeanList = data.getContent();
@@ -69,6 +70,9 @@ public class ShareWatchedListFragment extends BaseMVPFragment<ShareWatchedListCo
     @Override
     public void onGetShareWatchedListError(String message) {
         KLog.e(message);
+        if (pageNum > 1) {
+            pageNum--;
+        }
         mDialog.dismiss();
         Utils.finishRefresh(mSmartRefreshLayout);
     }
