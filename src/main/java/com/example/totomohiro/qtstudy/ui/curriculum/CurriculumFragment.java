@@ -33,7 +33,7 @@ import org.json.JSONArray;
 
 /**
  * One page of courses per tab. curriculumType comes from the bundle and never changes. pageNum is
- * the page most recently requested.
+ * the page most recently requested, stepped back by one when a load-more request fails.
  */
 public class CurriculumFragment extends BaseMVPFragment<AllCurriculumCourseContract.View, AllCurriculumCoursePresenter>
         implements AllCurriculumCourseContract.View, OnItemClickListener, OnRefreshLoadMoreListener {
@@ -109,6 +109,10 @@ public class CurriculumFragment extends BaseMVPFragment<AllCurriculumCourseContr
     @Override
     public void onError(String error) {
         KLog.e(error);
+        // A failed load-more must be requested again next time, so return to the previous page.
+        if (pageNum > 1) {
+            pageNum -= 1;
+        }
         //结束刷新动画
         Utils.finishRefresh(mSmartRefreshLayout);
     }
