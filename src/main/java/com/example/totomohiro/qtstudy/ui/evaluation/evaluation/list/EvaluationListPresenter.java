@@ -41,10 +41,12 @@ public class EvaluationListPresenter extends BasePresenterImpl<EvaluationListCon
                 }
             }
 
-            // A dictionary failure is ignored, and the view is not notified.
+            // A dictionary failure is reported to the view as a list error.
             @Override
             public void onError(NetWorkBody<List<DictBean>> netWorkBody) {
-
+                if (mView != null) {
+                    mView.getInnovativeThinkListError(netWorkBody.getMessage());
+                }
             }
         });
     }
