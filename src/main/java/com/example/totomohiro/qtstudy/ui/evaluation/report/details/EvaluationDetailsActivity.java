@@ -52,9 +52,10 @@ public class EvaluationDetailsActivity extends BaseActivity implements View.OnCl
                 finish();
                 break;
             case R.id.evaluationBtn:
-                // The "title" extra is appended to the query string as received, so the page gets
-                // the same value shown in the top bar.
-                startActivity(WebViewActivity.class, new String[]{"url"}, new String[]{Urls.getWebUrl() + "answerDesc?courseTitle=" + title});
+                // The "title" extra goes into the query string with %, &, # and + escaped, so the
+                // page gets the same value shown in the top bar.
+                startActivity(WebViewActivity.class, new String[]{"url"}, new String[]{Urls.getWebUrl() + "answerDesc?courseTitle="
+                        + String.valueOf(title).replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B")});
                 break;
         }
     }
