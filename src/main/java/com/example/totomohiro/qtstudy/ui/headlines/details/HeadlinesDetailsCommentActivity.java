@@ -46,6 +46,7 @@ public class HeadlinesDetailsCommentActivity extends BaseMVPActivity<HeadlinesDe
      * instead of appending.
      */
     private int pageNum = 1;
+    private boolean loadingMore;
     private long topNewsId;
 
     @Override
@@ -122,6 +123,7 @@ public class HeadlinesDetailsCommentActivity extends BaseMVPActivity<HeadlinesDe
     public void onSelectCommentSuccess(PageInfo<ShareComment> body) {
         Utils.finishRefresh(mSmartRefreshLayout);
         dialog.dismiss();
+        loadingMore = false;
         // Page 1 replaces the list and later pages append to it. With pageSize 15, page 2 adds
         // items 16 to 30.
         if (pageNum == 1) {
@@ -139,8 +141,10 @@ public class HeadlinesDetailsCommentActivity extends BaseMVPActivity<HeadlinesDe
     public void onInsertCommentSuccess(String data) {
         dialog.dismiss();
         if (mPresenter != null) {
-            // After a new comment is saved, the current pageNum is fetched again and the loading
+            // After a new comment is saved, the list is reloaded from page 1 and the loading
             // dialog is shown until that result or an error arrives.
+            pageNum = 1;
+            loadingMore = false;
             mPresenter.selectComment(topNewsId, pageNum, pageSize);
         }
         dialog.show();
@@ -157,6 +161,10 @@ public class HeadlinesDetailsCommentActivity extends BaseMVPActivity<HeadlinesDe
         // The refresh or load-more animation is finished on failure too, so the indicator does not
         // stay up.
         Utils.finishRefresh(mSmartRefreshLayout);
+        if (loadingMore) {
+            pageNum--;
+            loadingMore = false;
+        }
         ToastUtil.show(message);
         dialog.dismiss();
     }
@@ -165,6 +173,7 @@ public class HeadlinesDetailsCommentActivity extends BaseMVPActivity<HeadlinesDe
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
         pageNum++;
+        loadingMore = true;
         if (mPresenter != null) {
             mPresenter.selectComment(topNewsId, pageNum, pageSize);
         }
@@ -175,6 +184,7 @@ public class HeadlinesDetailsCommentActivity extends BaseMVPActivity<HeadlinesDe
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         pageNum = 1;
+        loadingMore = false;
         if (mPresenter != null) {
             mPresenter.selectComment(topNewsId, pageNum, pageSize);
         }
