@@ -65,7 +65,7 @@ public class HeadlinesListActivity extends BaseMVPActivity<HeadlinesListContract
     private TextView lastTitleText;
     private TextView topNewsTitleNo;
     /**
-     * Set only when a play button in a row is tapped. detailsLayout opens this id, and it stays 0
+     * Set when a row or its play button is tapped. detailsLayout opens this id, and it stays 0
      * until then.
      */
     private long lastTopNewsId = 0L;
@@ -74,6 +74,11 @@ public class HeadlinesListActivity extends BaseMVPActivity<HeadlinesListContract
      * 1-based page index, reset to 1 on pull-to-refresh.
      */
     private int pageNum = 1;
+
+    /**
+     * True while a load-more request is waiting for its response.
+     */
+    private boolean mLoadingMore;
 
     @Override
     protected void initView(Bundle savedInstanceState) {
@@ -171,6 +176,7 @@ public class HeadlinesListActivity extends BaseMVPActivity<HeadlinesListContract
     public void onGetTopNewListSuccess(PageInfo<TopNewsBean> body) {
         Utils.finishRefresh(mSmartRefreshLayout);
         dialog.dismiss();
+        mLoadingMore = false;
         // Playback is paused before the list is cleared, because record() finds the playing bean
         // in topNewData and would find nothing afterwards.
         if (pageNum == 1) {
@@ -198,6 +204,10 @@ public class HeadlinesListActivity extends BaseMVPActivity<HeadlinesListContract
     public void onError(String message) {
         Utils.finishRefresh(mSmartRefreshLayout);
         dialog.dismiss();
+        if (mLoadingMore) {
+            mLoadingMore = false;
+            pageNum--;
+        }
         ToastUtil.show(message);
 
     }
@@ -319,6 +329,9 @@ public class HeadlinesListActivity extends BaseMVPActivity<HeadlinesListContract
                 return;
             }
             // Acts on the row last tapped, whose index is held in mPosition and defaults to 0.
+            if (mPosition < 0 || mPosition >= topNewData.size()) {
+                return;
+            }
             mTopNewBean = topNewData.get(mPosition);
             // pause() runs before any flag changes, so the position is recorded against the bean
             // that is still marked playing.
@@ -369,6 +382,7 @@ public class HeadlinesListActivity extends BaseMVPActivity<HeadlinesListContract
         // request is made.
         pageNum++;
         if (mPresenter != null) {
+            mLoadingMore = true;
             mPresenter.getTopNewList(pageNum);
             dialog.show();
         }
@@ -392,6 +406,7 @@ public class HeadlinesListActivity extends BaseMVPActivity<HeadlinesListContract
     @Override
     public void onRefresh(RefreshLayout refreshLayout) {
         pageNum = 1;
+        mLoadingMore = false;
         if (mPresenter != null) {
             mPresenter.getTopNewList(pageNum);
             dialog.show();
@@ -419,6 +434,9 @@ public class HeadlinesListActivity extends BaseMVPActivity<HeadlinesListContract
             // track to 0.
             seekTo(String.valueOf(mTopNewBean.getViewTime()));
             mIvPlayStatus.setImageResource(R.mipmap.stop_blue_icon);
+            for (TopNewsBean bean : topNewData) {
+                bean.setPlaying(false);
+            }
             mTopNewBean.setPlaying(true);
             topNewsTitleNo.setText(mTopNewBean.getOrderNum() + "");
             lastTitleText.setText(mTopNewBean.getTopNewsTitle());
@@ -442,6 +460,7 @@ public class HeadlinesListActivity extends BaseMVPActivity<HeadlinesListContract
         Intent intent = new Intent(activity, HeadlinesDetailsActivity.class);
         mTopNewBean = topNewData.get(position);
         long topNewsId = mTopNewBean.getTopNewsId();
+        lastTopNewsId = topNewsId;
         intent.putExtra("topNewsId", topNewsId);
         // The bean is passed as JSON only while it is playing. Otherwise only the id is sent.
         if (mTopNewBean.isPlaying()) {
