@@ -115,24 +115,18 @@ public class ShowImageActivity extends BaseActivity {
     private final Handler handler = new Handler(Looper.getMainLooper()) {
         @Override
         public void handleMessage(Message msg) {
-            // 111 is the message the download runnable sends once the bitmap has been decoded.
+            // 111 is the message the download runnable sends once the image file has been written.
             if (msg.what == 111) {
                 ToastUtil.show("图片已保存到本地");
                 // The current time in milliseconds serves as the gallery title.
                 String name = System.currentTimeMillis() + "";
                 //把文件插入到系统图库
-                try {
-                    String absolutePath = Environment.getExternalStorageDirectory().getAbsolutePath() + File.separator + "xczf/";
-                    MediaStore.Images.Media.insertImage(ShowImageActivity.this.getContentResolver(), absolutePath, name + ".png", null);
-                } catch (Exception e) {
-                    e.printStackTrace();
+                if (bitmap != null) {
+                    MediaStore.Images.Media.insertImage(ShowImageActivity.this.getContentResolver(), bitmap, name, "description");
                 }
-                //把文件插入到系统图库
-                MediaStore.Images.Media.insertImage(ShowImageActivity.this.getContentResolver(), bitmap, name, "description");
                 //保存图片后发送广播通知更新数据库
                 Uri uri = Uri.fromFile(files);
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));
-                sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri.parse(Environment.getExternalStorageDirectory().getAbsolutePath() + "xczf/")));
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE).setData(uri));
             }
 
@@ -150,9 +144,6 @@ public class ShowImageActivity extends BaseActivity {
                 InputStream inStream = url.openStream();
                 //通过 url.openStream 获取输入流。
                 bitmap = BitmapFactory.decodeStream(inStream);
-                // The message is sent as soon as the bitmap is decoded, before the file below is
-                // written.
-                handler.sendEmptyMessage(111); //向Handler发送消息，提示保存并插入图库
                 inStream.close();
                 //关闭输入流
 
@@ -162,16 +153,19 @@ public class ShowImageActivity extends BaseActivity {
                 if (!files.exists()) files.mkdirs();
                 // The url is opened a second time to copy the raw bytes to a file. The first
                 // stream was used only for decoding.
-                InputStream inStream2 = url.openStream();
-                //通过 url.openStream 获取输入流。
-                OutputStream os = new FileOutputStream(files.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".png");
-                int len;
-                // read() returns one byte per call and -1 at end of stream.
-                while ((len = inStream2.read()) != -1) {
-                    os.write(len);
+                String filePath = files.getAbsolutePath() + File.separator + System.currentTimeMillis() + ".png";
+                try (InputStream inStream2 = url.openStream();
+                     //通过 url.openStream 获取输入流。
+                     OutputStream os = new FileOutputStream(filePath)) {
+                    int len;
+                    // read() returns one byte per call and -1 at end of stream.
+                    while ((len = inStream2.read()) != -1) {
+                        os.write(len);
+                    }
                 }
-                os.close();
-                inStream2.close();
+                files = new File(filePath);
+                // The message is sent once the bitmap is decoded and the file above is written.
+                handler.sendEmptyMessage(111); //向Handler发送消息，提示保存并插入图库
             } catch (IOException e) {
                 e.printStackTrace();
             }
