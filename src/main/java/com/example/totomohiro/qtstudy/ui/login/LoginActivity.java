@@ -228,4 +228,13 @@ public class LoginActivity extends BaseMVPActivity<LoginContract.View, LoginPres
         // The screen closes after the presenter has already saved the tokens.
         finish();
     }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+            countDownTimerUtils = null;
+        }
+        super.onDestroy();
+    }
 }
