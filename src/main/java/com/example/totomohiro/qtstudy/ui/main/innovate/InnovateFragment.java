@@ -387,6 +387,9 @@ public class InnovateFragment extends BaseFragment implements InnovateView, View
     @Override
     public void onError(String errorMessage) {
         dialog.dismiss();
+        if (pageNum > 1) {
+            pageNum -= 1;
+        }
         Utils.finishRefresh(mSmartRefreshLayout);
         ToastUtil.show(errorMessage);
     }
