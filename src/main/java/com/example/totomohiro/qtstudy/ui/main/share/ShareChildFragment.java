@@ -50,7 +50,7 @@ public class ShareChildFragment extends BaseMVPFragment<ShareContract.View, Shar
     /**
      * Set while a first-page request from initData is in flight, so repeated refreshes or
      * setBundle calls don't start overlapping reloads. Cleared on success or error. onLoadMore
-     * neither checks nor sets it.
+     * checks it but does not set it.
      */
     private boolean isLoading = false;
 
@@ -106,6 +106,10 @@ public class ShareChildFragment extends BaseMVPFragment<ShareContract.View, Shar
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
+        if (isLoading) {
+            refreshLayout.finishLoadMore();
+            return;
+        }
         // Advanced before the request, so the response callbacks see the page they are appending.
         pageNum++;
         if (mPresenter != null) {
@@ -216,6 +220,9 @@ public class ShareChildFragment extends BaseMVPFragment<ShareContract.View, Shar
     @Override
     public void OnGetShareListError(String e) {
         isLoading = false;
+        if (pageNum > 1) {
+            pageNum--;
+        }
         try {
             Utils.finishRefresh(mSmartRefreshLayout);
             dialog.dismiss();
