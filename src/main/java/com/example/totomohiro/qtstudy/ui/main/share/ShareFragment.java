@@ -208,6 +208,8 @@ public class ShareFragment extends BaseMVPFragment<ShareContract.View, SharePres
         bean0.setValue("全部");
         bean0.setKey("");
         mData.clear();
+        listString.clear();
+        listFragment.clear();
         mData.add(bean0);
         mData.addAll(data);
         DictBean bean1 = new DictBean();
