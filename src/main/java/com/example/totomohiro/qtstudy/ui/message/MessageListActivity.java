@@ -81,7 +81,7 @@ public class MessageListActivity extends BaseMVPActivity<MessageContract.View, M
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // Advanced before the request. onGetMessageListError leaves it as is.
+        // Advanced before the request. onGetMessageListError steps it back.
         pageNum++;
         if (mPresenter != null){
             mPresenter.getMessageList(pageNum);
@@ -135,6 +135,9 @@ public class MessageListActivity extends BaseMVPActivity<MessageContract.View, M
     @Override
     public void onGetMessageListError(String msg) {
         KLog.e(msg);
+        if (pageNum > 1) {
+            pageNum--;
+        }
         // The refresh or load-more indicator is stopped on error too, otherwise it keeps spinning.
         Utils.finishRefresh(mSmartRefreshLayout);
     }
