@@ -301,6 +301,10 @@ public class LearningContentDetailsActivity extends BaseMVPActivity<LearningCont
             mHasJob = indexTree.getHasJob();
             has = true;
         } else {
+            mTvTitle.setText("");
+            mTvTitle.setVisibility(View.GONE);
+            BaseUtil.loadDataWithBaseURL(mWebView, "");
+            mLearningContentDetailContentAdapter.setNewInstance(new ArrayList<>());
             has = false;
         }
         if (mPresenter != null) {
