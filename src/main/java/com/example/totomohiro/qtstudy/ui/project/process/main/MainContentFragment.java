@@ -2,6 +2,7 @@ package com.example.totomohiro.qtstudy.ui.project.process.main;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -80,15 +81,16 @@ public class MainContentFragment extends BaseMVPFragment implements View.OnClick
         // The stored avatar path is wrapped in the download address only when it is non-empty;
         // otherwise the avatar parameter is sent empty.
         if (headPic != null && !headPic.isEmpty()) {
-            headPic = "https://service.files.example/file-service/download?fileUrl=" + headPic;
+            headPic = "https://service.files.example/file-service/download?fileUrl=" + Uri.encode(headPic, "/");
         } else {
             headPic = "";
         }
 
-        // Values go in as stored, without encoding. For example, userId "42", userName "Li" and no
+        // Values are percent-encoded. For example, userId "42", userName "Li" and no
         // avatar give
         // "...home?visiter_id=42&visiter_name=Li&avatar=&business_id=1&groupid=0&special=1&theme=7571f9".
-        consultUrl += "?visiter_id=" + idOfUser + "&visiter_name=" + nameOfUser + "&avatar=" + headPic
+        consultUrl += "?visiter_id=" + Uri.encode(idOfUser) + "&visiter_name=" + Uri.encode(nameOfUser)
+                + "&avatar=" + Uri.encode(headPic)
                 + "&business_id=1&groupid=0&special=1&theme=7571f9";
     }
 
