@@ -22,8 +22,8 @@ public class TrainingOperationFragment extends BaseMVPFragment<TrainingOperation
         TrainingOperationContract.View, View.OnClickListener {
 
     /**
-     * Set only in onTrainingOperationGetOneSuccess. The Git URL and task row click handlers read
-     * it, so they expect a successful load to have happened first.
+     * Set only in onTrainingOperationGetOneSuccess. The task row click handlers read it, so they
+     * expect a successful load to have happened first; a Git URL tap before it does nothing.
      */
     private ModuleJob data;
     /**
@@ -117,7 +117,8 @@ public class TrainingOperationFragment extends BaseMVPFragment<TrainingOperation
             startActivity(intent);
         } else if (v.getId() == R.id.tv_git_url) {//复制工程地址链接
             // The toast reports the boolean result of copying the Git URL taken from data.
-            ToastUtil.show(Utils.copyStr(data.getGitUrl()) ? "复制成功" : "复制失败");
+            if (data != null)
+                ToastUtil.show(Utils.copyStr(data.getGitUrl()) ? "复制成功" : "复制失败");
         } else if (v.getId() == R.id.cl_training_operation_task_1) {//查看任务
             // This compares against the same R.string.unlocked that setLockView writes. If only
             // one side changes, the row can never open.
