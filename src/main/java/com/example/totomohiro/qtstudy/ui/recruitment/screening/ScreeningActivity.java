@@ -99,7 +99,7 @@ public class ScreeningActivity extends BaseActivity implements ScreeningView,Ada
 				e.printStackTrace();
 			}
 		}
-		// Dismissed only in getStaffSizeSuccess; onError leaves it showing.
+		// Dismissed in getStaffSizeSuccess or onError.
 		dialog.show();
 
 		// Each type string must match a case in ScreeningInteractor.getEducation, or its result is
@@ -282,13 +282,14 @@ public class ScreeningActivity extends BaseActivity implements ScreeningView,Ada
 			e.printStackTrace();
 		}
 		staffSizeAdapter.notifyDataSetChanged();
-		// The only place the loading dialog is closed.
+		// Closes the loading dialog; onError closes it as well.
 		dialog.dismiss();
 	}
 
 	@Override
 	public void onError(String msg) {
 		ToastUtil.show(msg);
+		dialog.dismiss();
 	}
 
 	// salary is single choice: select only the clicked item
