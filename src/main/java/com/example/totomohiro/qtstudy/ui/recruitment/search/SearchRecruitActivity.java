@@ -96,12 +96,12 @@ public class SearchRecruitActivity extends BaseActivity implements View.OnKeyLis
         if (record != null) {
             sb = new StringBuffer(record);
             // split drops the trailing empty piece, so "java,design," gives two terms. Only the
-            // first ten stored terms are read, and each goes to index 0, so the last one read
+            // last ten stored terms are read, and each goes to index 0, so the last one read
             // shows first: [design, java]. Empty pieces, such as the "" left after clearing, are
             // skipped.
             String[] spRecord = sb.toString().split(",");
             for (int i = 0; i < spRecord.length; i++) {
-                if (i < 10) {//设置只保留10条历史记录
+                if (i >= spRecord.length - 10) {//设置只保留10条历史记录
                     if (!TextUtils.isEmpty(spRecord[i]))
                         strings.add(0, spRecord[i]);
                 }
@@ -129,9 +129,8 @@ public class SearchRecruitActivity extends BaseActivity implements View.OnKeyLis
                         .getApplicationWindowToken(), 0);
             String searchContent = BaseUtil.getText(editSearch);
             if (!TextUtils.isEmpty(searchContent)) {
-                // Duplicates are kept. A term containing a comma comes back as several tags on the
-                // next load.
-                sb.append(searchContent).append(",");
+                // Duplicates are kept. A term containing a comma is kept only for this session.
+                if (!searchContent.contains(",")) sb.append(searchContent).append(",");
                 strings.add(0, searchContent);
                 handler.sendEmptyMessageDelayed(1, 0);
 
