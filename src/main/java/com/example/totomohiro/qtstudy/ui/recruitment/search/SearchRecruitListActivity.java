@@ -214,6 +214,10 @@ public class SearchRecruitListActivity extends BaseActivity implements InnovateV
         // Stops the refresh or load-more spinner, which would otherwise keep running after a
         // failure.
         Utils.finishRefresh(mSmartRefreshLayout);
+        // A failed load-more keeps its page number, so the next attempt asks for the same page.
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override
