@@ -417,6 +417,14 @@ public class RegisterActivity extends BaseMVPActivity<RegisterContract.View, Reg
         back();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Consumes the back key on press so that back() decides between switching panels and
      * finishing.
