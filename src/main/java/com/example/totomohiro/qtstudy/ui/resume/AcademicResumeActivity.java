@@ -159,6 +159,7 @@ public class AcademicResumeActivity extends BaseMVPActivity<AcademicResumeContra
                         File file = new File(getCacheDir(), System.currentTimeMillis() + ".pdf");
                         ResponseBody body = response.body();
                         is = body.byteStream();
+                        if (!response.isSuccessful()) throw new IOException("HTTP " + response.code());
                         long totalLength = body.contentLength();
                         KLog.i("downloadFilePath=" + file.getAbsolutePath());
                         fos = new FileOutputStream(file);
@@ -237,21 +238,22 @@ public class AcademicResumeActivity extends BaseMVPActivity<AcademicResumeContra
             // 第二个参数，权限列表，一个String数组。
             // 第三个参数，请求码，只要是大于0并且唯一的就好了。
             ActivityCompat.requestPermissions(activity, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 9996);
+            mDialog.dismiss();
         } else {
             String fileType = DownloadUtil.getInstance().getFileType(url);
             // For example, a shown name "<name>" and type "pdf" give "学业简历-<name>.pdf".
             String fileName = "学业简历-" + BaseUtil.getText(mTvStudentName) + "." + fileType;
-            try {
-                File file = new File(DownloadUtil.getInstance().getSavePath(), fileName);
-                // Removes a previous file of the same name first. File.delete just returns false
-                // when there is none.
-                file.delete();
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
             mDialog.dismiss();
             WarnDialog warnDialog = new WarnDialog(activity, "将下载简历:\n" + fileName);
             warnDialog.rightText("下载",()->{
+                try {
+                    File file = new File(DownloadUtil.getInstance().getSavePath(), fileName);
+                    // Removes a previous file of the same name first. File.delete just returns false
+                    // when there is none.
+                    file.delete();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 // The server download endpoint takes the file location as the fileUrl query value.
                 DownloadUtil.getInstance().downloadFile("https://files.example/file/download?fileUrl=" + url, fileName, mDialog, activity, true, new DownloadUtil.OnDownloadListener() {
                     @Override
