@@ -38,6 +38,12 @@ public class ScanCodeActivity extends BaseActivity implements QRCodeView.Delegat
     }
 
     @Override
+    protected void onRestart() {
+        super.onRestart();
+        mQRCodeView.startSpot();
+    }
+
+    @Override
     protected void onStop() {
         super.onStop();
         mQRCodeView.stopCamera();
