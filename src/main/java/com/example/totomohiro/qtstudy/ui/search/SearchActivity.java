@@ -141,11 +141,11 @@ public class SearchActivity extends BaseMVPActivity<SearchContract.View, SearchP
         sb.append(record);
         // A trailing comma adds no element: "a,b,c," splits to [a, b, c].
         String[] split = sb.toString().split(",");
-        // Only the first ten stored entries are shown. Inserting each at index 0 reverses them, so
-        // [a, b, c] becomes [c, b, a]. Entries past ten stay in sb and are saved again in
+        // Only the last ten stored entries are shown. Inserting each at index 0 reverses them, so
+        // [a, b, c] becomes [c, b, a]. Older entries stay in sb and are saved again in
         // onDestroy.
         for (int i = 0; i < split.length; i++) {
-            if (i < 10 && !TextUtils.isEmpty(split[i]))
+            if (i >= split.length - 10 && !TextUtils.isEmpty(split[i]))
                 recordList.add(0, split[i]);
         }
         // Tags are rendered through the handler's message 1 on the main looper.
@@ -200,7 +200,7 @@ public class SearchActivity extends BaseMVPActivity<SearchContract.View, SearchP
             }
             mEtSearch.setSelection(keyword.length());
             // A keyword already in the history is not added again and keeps its position.
-            boolean flag = false;
+            boolean flag = ("," + sb).contains("," + keyword + ",");
             for (String s : recordList) {
                 if (s.equals(keyword)) {
                     flag = true;
@@ -209,9 +209,9 @@ public class SearchActivity extends BaseMVPActivity<SearchContract.View, SearchP
             }
             if (!flag) {
                 recordList.add(0, keyword);
-                // Every entry ends with a comma, so a keyword that contains a comma comes back as
-                // several entries on the next load.
-                sb.append(keyword).append(",");
+                // Every entry ends with a comma, so a keyword that contains a comma is kept only
+                // for this session.
+                if (!keyword.contains(",")) sb.append(keyword).append(",");
             }
             handler.sendEmptyMessageDelayed(1, 0);
 
