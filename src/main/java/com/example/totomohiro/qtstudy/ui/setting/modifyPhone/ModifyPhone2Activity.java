@@ -71,6 +71,14 @@ public class ModifyPhone2Activity extends BaseMVPActivity<ModifyPhoneContract.Vi
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void sendCodeOldSuccess(NetWorkBody<String> netWorkBody) {
         ToastUtil.show(netWorkBody.getMessage());
     }
