@@ -87,8 +87,8 @@ public class StudyGuide2Activity extends BaseActivity implements StudyGuideView,
     @Override
     public void onGetMonthSuccess(List<GuideMonthBean> data) {
         dialog.dismiss();
-        // One guide request goes out per month, tagged with its position j. An empty list sends no
-        // request, so the adapter is never refreshed and no rows show.
+        // One guide request goes out per month, tagged with its position j. The month rows are
+        // shown once all have been added.
         for (int j=0,count=data.size();j<count;j++){
             GuideMonthBean guideMonthBean=data.get(j);
             mStudyGuidePresenter.getMonthGuide(termId,guideMonthBean.getKey(),j);
@@ -102,6 +102,7 @@ public class StudyGuide2Activity extends BaseActivity implements StudyGuideView,
             classifyBean.setResourceList(new ArrayList<>());
             listData.add(classifyBean);
         }
+        studyPlanPay2Adapter.setListData(listData);
     }
 
     @Override
@@ -128,12 +129,8 @@ public class StudyGuide2Activity extends BaseActivity implements StudyGuideView,
             }
 
         }
-        // The adapter is refreshed only when the response tagged with the last month index
-        // arrives. Responses for other months fill their rows in place and appear on that refresh
-        // (or, when they come after it, on the next one, e.g. when a row is tapped).
-        if (index + 1 == listData.size()) {
-            studyPlanPay2Adapter.setListData(listData);
-        }
+        // The adapter is refreshed on every response, whatever order they arrive in.
+        studyPlanPay2Adapter.setListData(listData);
     }
 
     @Override
