@@ -102,6 +102,9 @@ public class MyRecruitmentActivity extends BaseActivity implements RecruitmentVi
     public void onError(String msg) {
         Utils.finishRefresh(mSmartRefreshLayout);
         dialog.dismiss();
+        if (pageNum > 1) {
+            pageNum--;
+        }
         ToastUtil.show(msg);
     }
 
