@@ -102,6 +102,9 @@ public class RecruitmentMyActivity extends BaseActivity implements RecruitmentVi
 
     @Override
     public void onError(String msg) {
+        if (pageNum > 1) {
+            pageNum--;
+        }
         Utils.finishRefresh(mSmartRefreshLayout);
         dialog.dismiss();
         ToastUtil.show(msg);
