@@ -119,6 +119,10 @@ public class MyTaskListActivity extends BaseActivity implements MyTaskListView, 
     public void onError(String error) {
         dialog.dismiss();
         Utils.finishRefresh(mSmartRefreshLayout);
+        // A failed load-more hands back its page number so the next load-more asks for it again.
+        if (pageNum > 1) {
+            pageNum--;
+        }
         ToastUtil.show(error);
     }
 
