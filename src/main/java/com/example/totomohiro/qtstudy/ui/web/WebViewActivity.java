@@ -165,6 +165,7 @@ public class WebViewActivity extends BaseActivity {
         }
 
         @SuppressWarnings("unused")
+        @JavascriptInterface
         public void showToast(String message) {
             ToastUtil.show(message);
         }
@@ -206,6 +207,8 @@ public class WebViewActivity extends BaseActivity {
     @SuppressWarnings("all")
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        mWebView.destroy();
         super.onDestroy();
         KLog.d("destroy");
     }
@@ -218,9 +221,7 @@ public class WebViewActivity extends BaseActivity {
         CookieSyncManager.createInstance(activity);
         CookieManager instance = CookieManager.getInstance();
         instance.setAcceptCookie(true);
-        instance.setCookie(url, "access_token=" + token);
-        instance.setCookie(url, "Domain=" + url);
-        instance.setCookie(url, "Path=/");
+        instance.setCookie(url, "access_token=" + token + "; Path=/");
         instance.getCookie(url);
 
         instance.flush();
@@ -242,7 +243,7 @@ public class WebViewActivity extends BaseActivity {
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
             KLog.d();
-            return true;
+            return super.dispatchKeyEvent(event);
         } else {
             KLog.d();
             return super.dispatchKeyEvent(event);
@@ -255,7 +256,8 @@ public class WebViewActivity extends BaseActivity {
         if ((keyCode == KeyEvent.KEYCODE_BACK) && mWebView.canGoBack()) {
             mWebView.goBack();//后退
             KLog.d("goBack");
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 }
