@@ -18,6 +18,8 @@ import com.yz.net.NetWorkRequest;
 import com.yz.net.bean.NetWorkBody;
 import com.yz.net.callback.NetWorkCallBack;
 
+import android.net.Uri;
+
 import java.util.List;
 
 public class LocationUtils implements AMapLocationListener {
@@ -76,7 +78,7 @@ public class LocationUtils implements AMapLocationListener {
     }
 
     public void getGaoDeAddress(String address, AMap finalAMap) {
-        String requestUrl = addressUrl + address;
+        String requestUrl = addressUrl + Uri.encode(address);
         KLog.d("addressUrl", requestUrl);
         NetWorkRequest.getInstance().get(requestUrl, null, new NetWorkCallBack<GaoDeAddressBean>() {
             @Override
