@@ -141,7 +141,7 @@ public class SelectImageUtils {
         image.compress(Bitmap.CompressFormat.JPEG, 100, baos);//质量压缩方法，这里100表示不压缩，把压缩后的数据存放到baos中
         int options = 100;
 
-        while (baos.toByteArray().length / 1024 > 100) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩
+        while (baos.toByteArray().length / 1024 > 100 && options >= 0) {  //循环判断如果压缩后图片是否大于100kb,大于继续压缩
             baos.reset();//重置baos即让下一次的写入覆盖之前的内容
             image.compress(Bitmap.CompressFormat.JPEG, options, baos);//将压缩后的图片保存到baos中
             options -= 10;//图片质量每次减少10
@@ -165,9 +165,9 @@ public class SelectImageUtils {
                 ContentResolver cr = context.getContentResolver();
                 Cursor cursor = cr.query(fileUri, null, null, null, null);
                 if (cursor != null) {
-                    cursor.moveToFirst();
+                    boolean hasRow = cursor.moveToFirst();
                     int index = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-                    String filePath = cursor.getString(index);
+                    String filePath = hasRow && index >= 0 ? cursor.getString(index) : null;
                     cursor.close();
                     if (filePath != null) {
                         return new File(filePath);
@@ -175,7 +175,7 @@ public class SelectImageUtils {
                 }
                 break;
             case ContentResolver.SCHEME_FILE:
-                return new File(fileUri.toString().replace("file://", ""));
+                return new File(fileUri.getPath());
             default:
                 break;
         }
