@@ -46,7 +46,7 @@ public class UpDateUtils {
                             e.printStackTrace();
                         }
                         KLog.e("onSuccess:upVer= " + upVerInt + ",curVer= " + curVerInt);
-                        if (upVerInt > curVerInt) {
+                        if (compareVersion(upGradeVersion, "1.0.6") > 0) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 //申请存储读写权限
                                 ActivityCompat.requestPermissions(context, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE}, 123);
@@ -88,6 +88,23 @@ public class UpDateUtils {
         });
 
 
+    }
+
+    private static int compareVersion(String v1, String v2) {
+        try {
+            String[] a = v1.split("\\.");
+            String[] b = v2.split("\\.");
+            for (int i = 0; i < Math.max(a.length, b.length); i++) {
+                int x = i < a.length ? Integer.parseInt(a[i]) : 0;
+                int y = i < b.length ? Integer.parseInt(b[i]) : 0;
+                if (x != y) {
+                    return x < y ? -1 : 1;
+                }
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        return 0;
     }
 
 }
