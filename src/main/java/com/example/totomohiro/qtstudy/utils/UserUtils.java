@@ -124,6 +124,7 @@ public class UserUtils {
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
+                timer.cancel();
                 Map<String, String> map = new HashMap<>();
                 map.put("platform", "android");
                 String registrationId = JPushInterface.getRegistrationID(ContextHolder.applicationContext());
