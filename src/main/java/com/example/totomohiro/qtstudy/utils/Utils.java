@@ -268,7 +268,7 @@ public class Utils {
         jWebView.getSettings().setAllowContentAccess(true);
         jWebView.getSettings().setDomStorageEnabled(true);
         jWebView.getSettings().setDatabaseEnabled(true);// 是否支持存储
-        jWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        jWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         // 设置WebViewClient处理跳转
         jWebView.setWebViewClient(new WebViewClient() {
@@ -317,6 +317,7 @@ public class Utils {
                 // splitting. "null" is what comes back when the page has no result. Any image URL
                 // that itself contains "---" is split into separate entries.
                 jWebView.evaluateJavascript("javascript:getImages()", stringResult -> {
+                    imageDataSource.clear();
                     if (stringResult != null && !stringResult.equals("") && !stringResult.equals("null")) {
                         try {
                             stringResult = stringResult.replace("\"", "");
