@@ -1,6 +1,5 @@
 package com.yz.base.util;
 
-import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -17,14 +16,18 @@ import androidx.core.content.ContextCompat;
 
 import com.yz.base.ContextHolder;
 
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.Map;
 
+import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public class BaseUtil {
@@ -101,29 +104,34 @@ public class BaseUtil {
     }
 
     /**
-     * Lets HttpsURLConnection (web images, downloads) accept the servers' certificates.
+     * Gives HttpsURLConnection (web images, downloads) the platform's certificate and host name checks.
      */
-    @SuppressLint("TrustAllX509TrustManager")
     public static void handleSSLHandshake() {
         try {
-            TrustManager[] trustAll = new TrustManager[]{new X509TrustManager() {
+            TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+            tmf.init((KeyStore) null);
+            final X509TrustManager platform = (X509TrustManager) tmf.getTrustManagers()[0];
+            TrustManager[] trustManagers = new TrustManager[]{new X509TrustManager() {
                 @Override
-                public void checkClientTrusted(X509Certificate[] chain, String authType) {
+                public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                    platform.checkClientTrusted(chain, authType);
                 }
 
                 @Override
-                public void checkServerTrusted(X509Certificate[] chain, String authType) {
+                public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
+                    platform.checkServerTrusted(chain, authType);
                 }
 
                 @Override
                 public X509Certificate[] getAcceptedIssuers() {
-                    return new X509Certificate[0];
+                    return platform.getAcceptedIssuers();
                 }
             }};
             SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, trustAll, new SecureRandom());
+            sc.init(null, trustManagers, new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-            HttpsURLConnection.setDefaultHostnameVerifier((hostname, session) -> true);
+            final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
+            HttpsURLConnection.setDefaultHostnameVerifier((hostname, session) -> defaultVerifier.verify(hostname, session));
         } catch (Exception ignored) {
         }
     }
