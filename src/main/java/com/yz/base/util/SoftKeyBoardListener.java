@@ -43,8 +43,8 @@ public class SoftKeyBoardListener {
         try {
             InputMethodManager imm =
                     (InputMethodManager) v.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-            // HIDE_NOT_ALWAYS does not close a keyboard opened with SHOW_FORCED by showKeyboard.
-            imm.hideSoftInputFromWindow(v.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
+            // Flag 0 also closes a keyboard opened with SHOW_FORCED by showKeyboard.
+            imm.hideSoftInputFromWindow(v.getWindowToken(), 0);
         } catch (Exception e) {
             e.printStackTrace();
         }
