@@ -327,7 +327,13 @@ public class NetWorkRequest {
       if(body!=null){
         // string() reads and closes the body, so it is read once here on the OkHttp thread, and
         // only the text is handed to the main thread.
-        String responseText = body.string();
+        String responseText;
+        try {
+          responseText = body.string();
+        } catch (IOException e) {
+          dealException(null, e, back);
+          return;
+        }
         int code = response.code();
         // Every callback method is invoked on the main thread through mHandler.
         mHandler.post(() -> {
@@ -414,13 +420,15 @@ public class NetWorkRequest {
       }else {
         mHandler.post(() -> back.onError(new NetWorkBody<>("body为null")));
       }
+    } else {
+      response.close();
     }
   }
 
   /**
-   * Picks network_error or system_error for a failed call. Only e's cause is type-checked, never e
-   * itself; with no matching cause, a top stack frame in Inet4Address or Inet6Address still counts
-   * as a network error.
+   * Picks network_error or system_error for a failed call. The type of e's cause is checked, or of e
+   * itself when it has no cause; with no matching type, a top stack frame in Inet4Address or
+   * Inet6Address still counts as a network error.
    */
   private <T> void dealException(NetWorkBody<T> body1, Throwable e, NetWorkCallBack<T> back) {
     KLog.e("dealException", e);
@@ -430,7 +438,7 @@ public class NetWorkRequest {
       if (BaseUtil.networkIsNotConnected()) {
         body.setMessage(BaseUtil.getResString(R.string.network_error));
       } else {
-        Throwable cause = e.getCause();
+        Throwable cause = e.getCause() != null ? e.getCause() : e;
         if (cause != null) {
           if (cause instanceof SocketTimeoutException ||
               cause instanceof NetworkErrorException ||
