@@ -164,6 +164,9 @@ public class DownloadUtil {
                     try {
 
                         is = response.body().byteStream();
+                        if (!response.isSuccessful()) {
+                            throw new IOException("Unexpected HTTP status " + response.code());
+                        }
                         // contentLength() is -1 when the server sends no length.
                         long total = response.body().contentLength();
                         KLog.i("downloadFilePath=" + downloadFile.getAbsolutePath());
@@ -212,6 +215,9 @@ public class DownloadUtil {
                             e1.printStackTrace();
                         }
                     } catch (Exception e) {
+                        if (fos != null) {
+                            downloadFile.delete();
+                        }
                         try {
                             if (listener != null) {
                                 listener.onDownloadFailed(e);
@@ -340,8 +346,8 @@ public class DownloadUtil {
                 e1.printStackTrace();
             } catch (Exception e) {
                 e.printStackTrace();
-                ToastUtil.show("文件不可预览，请前往示例课堂网站" + Urls.getWebUrl() + "查看");
             }
+            ToastUtil.show("文件不可预览，请前往示例课堂网站" + Urls.getWebUrl() + "查看");
         }
     }
 
