@@ -50,7 +50,7 @@ public class UpdateDownloadingActivity extends UpdateBaseActivity implements Dia
         if (updateEvent.getUpdateEventType() == 148) {
             // The event data must be an Integer for this cast.
             currentProgress = (int) updateEvent.getData();
-            // isDestroy is set in onPause and never cleared, so after the first pause progress is
+            // isDestroy is set in onPause and cleared in onResume, so while paused progress is
             // only stored, not drawn.
             if (!isDestroy) {
                 TextView tvProgress = downloadingDialog.findViewById(R.id.tv_progress);
@@ -101,6 +101,7 @@ public class UpdateDownloadingActivity extends UpdateBaseActivity implements Dia
     @Override
     protected void onResume() {
         super.onResume();
+        isDestroy = false;
         if (downloadingDialog != null && !downloadingDialog.isShowing()) {
             downloadingDialog.show();
         }
