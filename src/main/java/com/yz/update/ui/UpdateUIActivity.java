@@ -38,6 +38,9 @@ public class UpdateUIActivity extends UpdateBaseActivity implements DialogInterf
         String title = UpdateVersionService.builder.getTitle();
         String buttonString1 = UpdateVersionService.builder.getButton1();
         String buttonString2 = UpdateVersionService.builder.getButton2();
+        if (versionDialog != null && versionDialog.isShowing()) {
+            versionDialog.dismiss();
+        }
         // The dialog cannot be cancelled, so only the two buttons close it.
         versionDialog = new AlertDialog.Builder(this)
                 .setTitle(title)
