@@ -199,6 +199,9 @@ public class SearchApprenticeListActivity extends BaseActivity implements
                 apprenticeList.addAll(content);
             }
         }
+        if (pageNum > 1 && (pageInfo == null || pageInfo.getContent() == null || pageInfo.getContent().isEmpty())) {
+            pageNum--;
+        }
         apprenticeListAdapter.notifyDataSetChanged();
         dialog.dismiss();
         // 如果列表无数据，显示暂无数据图
@@ -210,9 +213,12 @@ public class SearchApprenticeListActivity extends BaseActivity implements
      */
     @Override
     public void onError(String msg) {
-        // Stops the refresh or load animation and hides the dialog. The list and pageNum are left
-        // unchanged.
+        // Stops the refresh or load animation and hides the dialog. The list is left unchanged and
+        // a failed load-more steps pageNum back.
         Utils.finishRefresh(mSmartRefreshLayout);
+        if (pageNum > 1) {
+            pageNum--;
+        }
         dialog.dismiss();
         ToastUtil.show(msg);
     }
