@@ -78,6 +78,14 @@ public class ModifyPhone3Activity extends BaseMVPActivity<ModifyPhoneContract.Vi
     }
 
     @Override
+    protected void onDestroy() {
+        if (countDownTimerUtils != null) {
+            countDownTimerUtils.cancel();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void sendCodeOldSuccess(NetWorkBody<String> netWorkBody) {
 
     }
