@@ -438,6 +438,9 @@ public class HomeFragment extends
                     bean.setPlaying(false);
                     isPlaying = false;
                 } else {
+                    for (TopNewsBean b : mAcademicHeadlinesAdapter.getData()) {
+                        b.setPlaying(false);
+                    }
                     bean.setPlaying(true);
                     isPlaying = true;
                     EventBus.getDefault().post(new EventBean(19, String.valueOf(bean.getViewTime())));
