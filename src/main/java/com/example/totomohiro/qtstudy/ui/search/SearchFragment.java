@@ -210,6 +210,9 @@ public class SearchFragment extends BaseMVPFragment<SearchContract.View, SearchP
     @Override
     public void onSearchError(String message) {
         dismiss();
+        if (pageNum > 1) {
+            pageNum--;
+        }
     }
 
     @Override
