@@ -2,6 +2,7 @@ package com.example.totomohiro.qtstudy.auth;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 
@@ -101,7 +102,13 @@ public class AuthTest extends AppCase {
         click(reg, R.id.tv_service_agreement);
         assertEquals(Urls.SERVICE_AGREEMENT, started(reg, WebViewActivity.class).getStringExtra("url"));
         click(reg, R.id.tv_privacy_policy);
-        assertEquals(Urls.PRIVACY_POLICY, started(reg, WebViewActivity.class).getStringExtra("url"));
+        Intent policy = started(reg, WebViewActivity.class);
+        assertEquals(Urls.PRIVACY_POLICY, policy.getStringExtra("url"));
+        // the back key leaves the page
+        WebViewActivity page = start(WebViewActivity.class, policy);
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        page.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertTrue(page.isFinishing());
         type(reg, R.id.et_phone, "13700000003");
         click(reg, R.id.tv_get_verification_code);
         toast("验证码已发送");

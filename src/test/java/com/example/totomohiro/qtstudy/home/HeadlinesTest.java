@@ -64,6 +64,12 @@ public class HeadlinesTest extends HomeCase {
         until(() -> rv.getAdapter().getItemCount() == store.list("topNews").size());
         assertEquals("已更新" + store.list("topNews").size() + "讲", text(list, R.id.topNewNumText));
 
+        // a row's body opens its details, and the bar that then shows opens the same headline
+        HomeTest.row(rv, 0).performClick();
+        long first = started(list, HeadlinesDetailsActivity.class).getLongExtra("topNewsId", 0);
+        click(list, R.id.detailsLayout);
+        assertEquals(first, started(list, HeadlinesDetailsActivity.class).getLongExtra("topNewsId", 0));
+
         View row = HomeTest.row(rv, 1);
         String title = ((TextView) row.findViewById(R.id.titleText)).getText().toString();
         JsonObject news = store.list("topNews").stream()
@@ -130,6 +136,14 @@ public class HeadlinesTest extends HomeCase {
         assertEquals(View.VISIBLE, mine.findViewById(R.id.tv_delete).getVisibility());
         mine.findViewById(R.id.tv_delete).performClick();
         until(() -> store.rows("comments").stream().noneMatch(x -> x.get("commentContent").getAsString().equals("第16条")));
+        // a comment posted after paging shows first, in the first page read again
+        click(all, R.id.commentLayout);
+        comment("最新一条");
+        until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return allList.getAdapter().getItemCount() == 15
+                    && ((TextView) HomeTest.row(allList, 0).findViewById(R.id.tv_content)).getText().toString().equals("最新一条");
+        });
 
         click(details, R.id.downloadBtn);
         until(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).startsWith("下载文件：" + title + ".mp3完成"));

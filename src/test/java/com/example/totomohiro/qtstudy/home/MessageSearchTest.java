@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.KeyEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -107,6 +108,14 @@ public class MessageSearchTest extends HomeCase {
         click(again, R.id.iv_delete);
         assertEquals(0, tags.getChildCount());
         assertEquals("", SpUtil.getSearchSp().getString("record", null));
+    }
+
+    @Test
+    public void historyShowsTheNewestTen() {
+        SpUtil.getSearchSp().edit().putString("record", "k1,k2,k3,k4,k5,k6,k7,k8,k9,k10,k11,").commit();
+        TagFlowLayout tags = open(SearchActivity.class).findViewById(R.id.tag_flow_layout);
+        until(() -> tags.getChildCount() == 10);
+        assertEquals("k11", ((TextView) tags.getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -130,6 +130,11 @@ public class UpdateTest extends MainCase {
             toast("当前是最新版本");
             assertNull(shadowOf(later).getNextStartedService());
             assertTrue(later.findViewById(R.id.fl_main_content).isShown());
+
+            // versions compare part by part
+            v.addProperty("upGradeVersion", "2.1");
+            click(about, R.id.versionLayout);
+            toast("当前不是最新版本");
         } finally {
             v.addProperty("button2Action", "1");
             v.addProperty("upGradeVersion", "1.0.7");
