@@ -144,7 +144,7 @@ public class StudyPlanPay2Adapter extends RecyclerView.Adapter<StudyPlanPay2Adap
             TextView nameText;
 
             ResourceListViewHolder(View view) {
-                nameText = (TextView) view.findViewById(R.id.chidren_item);
+                nameText = view.findViewById(R.id.chidren_item);
             }
         }
     }    //方法三、定义回调接口

@@ -80,22 +80,22 @@ public class RegisterActivity extends BaseMVPActivity<RegisterContract.View, Reg
         // One dialog serves every request: it is shown before register calls and dismissed in
         // onError and onLoginSuccess.
         dialog = new ProgressLoadingDialog(activity);
-        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
-        TextView tvTitle = (TextView) findViewById(R.id.tv_title);
+        ImageView ivBack = findViewById(R.id.iv_back);
+        TextView tvTitle = findViewById(R.id.tv_title);
 
-        mEtPhone = (EditText) findViewById(R.id.et_phone);
-        mIvClearPhone = (ImageView) findViewById(R.id.iv_clear_phone);
-        mEtVerificationCode = (EditText) findViewById(R.id.et_verification_code);
-        mTvGetVerificationCode = (TextView) findViewById(R.id.tv_get_verification_code);
-        TextView tvPasswordTitle = (TextView) findViewById(R.id.tv_password_title);
-        mEtPassword = (EditText) findViewById(R.id.et_password);
-        mIvShowPassword = (ImageView) findViewById(R.id.iv_show_password);
-        TextView tvPasswordTips = (TextView) findViewById(R.id.tv_password_tips);
-        mCbProtocol = (CheckBox) findViewById(R.id.cb_protocol);
-        TextView tvServiceAgreement = (TextView) findViewById(R.id.tv_service_agreement);
-        TextView tvAnd = (TextView) findViewById(R.id.tv_and);
-        TextView tvPrivacyPolicy = (TextView) findViewById(R.id.tv_privacy_policy);
-        Button btRegister = (Button) findViewById(R.id.bt_register);
+        mEtPhone = findViewById(R.id.et_phone);
+        mIvClearPhone = findViewById(R.id.iv_clear_phone);
+        mEtVerificationCode = findViewById(R.id.et_verification_code);
+        mTvGetVerificationCode = findViewById(R.id.tv_get_verification_code);
+        TextView tvPasswordTitle = findViewById(R.id.tv_password_title);
+        mEtPassword = findViewById(R.id.et_password);
+        mIvShowPassword = findViewById(R.id.iv_show_password);
+        TextView tvPasswordTips = findViewById(R.id.tv_password_tips);
+        mCbProtocol = findViewById(R.id.cb_protocol);
+        TextView tvServiceAgreement = findViewById(R.id.tv_service_agreement);
+        TextView tvAnd = findViewById(R.id.tv_and);
+        TextView tvPrivacyPolicy = findViewById(R.id.tv_privacy_policy);
+        Button btRegister = findViewById(R.id.bt_register);
 
         ivBack.setOnClickListener(this);
         mIvClearPhone.setOnClickListener(this);
@@ -128,11 +128,11 @@ public class RegisterActivity extends BaseMVPActivity<RegisterContract.View, Reg
         btRegister.setOnClickListener(this);
 
         // Applies BaseUtil.spanStartRed to the titles of the user information fields.
-        BaseUtil.spanStartRed((TextView) findViewById(R.id.tv_name_title), activity);
-        BaseUtil.spanStartRed((TextView) findViewById(R.id.tv_phone_title2), activity);
-        BaseUtil.spanStartRed((TextView) findViewById(R.id.tv_school_title), activity);
-        BaseUtil.spanStartRed((TextView) findViewById(R.id.tv_year_title), activity);
-        BaseUtil.spanStartRed((TextView) findViewById(R.id.tv_specialized_title), activity);
+        BaseUtil.spanStartRed(findViewById(R.id.tv_name_title), activity);
+        BaseUtil.spanStartRed(findViewById(R.id.tv_phone_title2), activity);
+        BaseUtil.spanStartRed(findViewById(R.id.tv_school_title), activity);
+        BaseUtil.spanStartRed(findViewById(R.id.tv_year_title), activity);
+        BaseUtil.spanStartRed(findViewById(R.id.tv_specialized_title), activity);
 
         mClRegister = findViewById(R.id.cl_register);
         Button btNext = findViewById(R.id.bt_next);

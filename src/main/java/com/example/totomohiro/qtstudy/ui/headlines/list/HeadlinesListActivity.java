@@ -107,7 +107,7 @@ public class HeadlinesListActivity extends BaseMVPActivity<HeadlinesListContract
 
         mIvPlayStatus = findViewById(R.id.iv_play_status);
         mIvPlayStatus.setOnClickListener(this);
-        mAudioPlayer = (JzvdStdMp3_3) findViewById(R.id.audio_player);
+        mAudioPlayer = findViewById(R.id.audio_player);
         mAudioPlayer.setOnVideoListener(new JzvdStdMp3_3.OnVideoListener() {
             @Override
             public void onStartTrackingTouch() {

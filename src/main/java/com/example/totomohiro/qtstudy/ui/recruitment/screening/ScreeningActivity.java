@@ -61,16 +61,16 @@ public class ScreeningActivity extends BaseActivity implements ScreeningView,Ada
 
 	@Override
 	protected void initView(Bundle savedInstanceState) {
-		ImageView close = (ImageView) findViewById(R.id.iv_top_bar_left);
+		ImageView close = findViewById(R.id.iv_top_bar_left);
 		close.setImageResource(R.mipmap.guanbi_black);
 		close.setOnClickListener(v -> finish());
 		findViewById(R.id.clearBtn).setOnClickListener(this);
 		findViewById(R.id.submitBtn).setOnClickListener(this);
-		ExpandGridView educationGrid = (ExpandGridView) findViewById(R.id.educationGrid);
-		ExpandGridView salaryGrid = (ExpandGridView) findViewById(R.id.salaryGrid);
-		ExpandGridView experienceGrid = (ExpandGridView) findViewById(R.id.experienceGrid);
-		ExpandGridView tradeGrid = (ExpandGridView) findViewById(R.id.tradeGrid);
-		ExpandGridView staffSizeGrid = (ExpandGridView) findViewById(R.id.staffSizeGrid);
+		ExpandGridView educationGrid = findViewById(R.id.educationGrid);
+		ExpandGridView salaryGrid = findViewById(R.id.salaryGrid);
+		ExpandGridView experienceGrid = findViewById(R.id.experienceGrid);
+		ExpandGridView tradeGrid = findViewById(R.id.tradeGrid);
+		ExpandGridView staffSizeGrid = findViewById(R.id.staffSizeGrid);
 		dialog = new ProgressLoadingDialog(activity);
 		intent = getIntent();
 		screeningPresenter =new ScreeningPresenter(new ScreeningInteractor(),this);

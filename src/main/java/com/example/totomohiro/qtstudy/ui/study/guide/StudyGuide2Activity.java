@@ -53,9 +53,9 @@ public class StudyGuide2Activity extends BaseActivity implements StudyGuideView,
     @Override
     protected void initView(Bundle savedInstanceState) {
         findViewById(R.id.iv_top_bar_left).setOnClickListener(v -> finish());
-        titleText = (TextView) findViewById(R.id.titleText);
+        titleText = findViewById(R.id.titleText);
         ((TextView) findViewById(R.id.tv_top_bar_title)).setText("学习指南");
-        RecyclerView listPlan=(RecyclerView)findViewById(R.id.listPlan);
+        RecyclerView listPlan=findViewById(R.id.listPlan);
         studyPlanPay2Adapter = new StudyPlanPay2Adapter(activity, listData);
         listPlan.setLayoutManager(new LinearLayoutManager(activity));
         listPlan.setAdapter(studyPlanPay2Adapter);

@@ -49,16 +49,16 @@ public class StudyGuide3Activity extends BaseActivity implements StudyGuideView,
     protected void initView(Bundle savedInstanceState) {
         findViewById(R.id.iv_top_bar_left).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_top_bar_title)).setText("学习指南");
-        contentText = (TextView) findViewById(R.id.contentText);
-        xxzyText = (TextView) findViewById(R.id.xxzyText);
-        zysyjbText = (TextView) findViewById(R.id.zysyjbText);
-        nrlxText = (TextView) findViewById(R.id.nrlxText);
-        xylxText = (TextView) findViewById(R.id.xylxText);
-        xymsText = (TextView) findViewById(R.id.xymsText);
-        zxsmText = (TextView) findViewById(R.id.zxsmText);
-        xxztText = (TextView) findViewById(R.id.xxztText);
+        contentText = findViewById(R.id.contentText);
+        xxzyText = findViewById(R.id.xxzyText);
+        zysyjbText = findViewById(R.id.zysyjbText);
+        nrlxText = findViewById(R.id.nrlxText);
+        xylxText = findViewById(R.id.xylxText);
+        xymsText = findViewById(R.id.xymsText);
+        zxsmText = findViewById(R.id.zxsmText);
+        xxztText = findViewById(R.id.xxztText);
 
-        zyljText = (TextView) findViewById(R.id.zyljText);
+        zyljText = findViewById(R.id.zyljText);
         dialog = new ProgressLoadingDialog(activity);
     }
 

@@ -50,14 +50,14 @@ public class StudyGuideActivity extends BaseActivity implements StudyPlanPayView
         findViewById(R.id.iv_top_bar_left).setOnClickListener(v -> finish());
         ((TextView) findViewById(R.id.tv_top_bar_title)).setText("学习指南");
         dialog = new ProgressLoadingDialog(activity);
-        RecyclerView rvCollection = (RecyclerView) findViewById(R.id.recyclerPlan);
+        RecyclerView rvCollection = findViewById(R.id.recyclerPlan);
         studyPlanPayAdapter = new StudyPlanPayAdapter(activity, listData);
         rvCollection.setLayoutManager(new LinearLayoutManager(activity));
         rvCollection.setAdapter(studyPlanPayAdapter);
         studyPlanPayAdapter.setOnSelectListener(this);
-        majorOrientation = (TextView) findViewById(R.id.majorOrientation);
-        majorName = (TextView) findViewById(R.id.majorName);
-        majorDesc = (TextView) findViewById(R.id.majorDesc);
+        majorOrientation = findViewById(R.id.majorOrientation);
+        majorName = findViewById(R.id.majorName);
+        majorDesc = findViewById(R.id.majorDesc);
     }
 
     @Override

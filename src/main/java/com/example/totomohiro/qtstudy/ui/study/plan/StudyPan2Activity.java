@@ -30,7 +30,7 @@ public class StudyPan2Activity extends BaseActivity implements View.OnClickListe
         findViewById(R.id.payBtn).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_top_bar_title)).setText("学业规划");
 
-        videoplayer = (MyJzvdStd2) findViewById(R.id.videoplayer);
+        videoplayer = findViewById(R.id.videoplayer);
 
     }
 

@@ -83,25 +83,25 @@ public class UserData2Activity extends BaseActivity implements UserDataView,Stud
     protected void initView(Bundle bundle) {
         findViewById(R.id.iv_top_bar_left).setOnClickListener(this);
         findViewById(R.id.submitBtn).setOnClickListener(this);
-        TextView tv_top_bar_title = (TextView) findViewById(R.id.tv_top_bar_title);
+        TextView tv_top_bar_title = findViewById(R.id.tv_top_bar_title);
         tv_top_bar_title.setText("用户资料");
-        this.schoolText = (TextView) findViewById(R.id.schoolText);
+        this.schoolText = findViewById(R.id.schoolText);
         schoolText.setOnClickListener(this);
-        majorText = (TextView) findViewById(R.id.majorText);
+        majorText = findViewById(R.id.majorText);
         majorText.setOnClickListener(this);
         this.dialog = new ProgressLoadingDialog(activity);
-        gaozhongText = (EditText) findViewById(R.id.gaozhongText);
-        achievementText = (EditText) findViewById(R.id.achievementText);
-        subjectsText = (EditText) findViewById(R.id.subjectsText);
-        collegeText = (EditText) findViewById(R.id.collegeText);
-        gradeText = (EditText) findViewById(R.id.gradeText);
-         zyfangxiang = (TextView) findViewById(R.id.zyfangxiang);
-        classText = (EditText) findViewById(R.id.classText);
-        whySelectText = (EditText) findViewById(R.id.whySelectText);
-        likeCourseText = (EditText) findViewById(R.id.likeCourseText);
-        activityText = (EditText) findViewById(R.id.activityText);
-        targetText = (EditText) findViewById(R.id.targetText);
-        jobsText = (EditText) findViewById(R.id.jobsText);
+        gaozhongText = findViewById(R.id.gaozhongText);
+        achievementText = findViewById(R.id.achievementText);
+        subjectsText = findViewById(R.id.subjectsText);
+        collegeText = findViewById(R.id.collegeText);
+        gradeText = findViewById(R.id.gradeText);
+         zyfangxiang = findViewById(R.id.zyfangxiang);
+        classText = findViewById(R.id.classText);
+        whySelectText = findViewById(R.id.whySelectText);
+        likeCourseText = findViewById(R.id.likeCourseText);
+        activityText = findViewById(R.id.activityText);
+        targetText = findViewById(R.id.targetText);
+        jobsText = findViewById(R.id.jobsText);
     }
 
     @Override

@@ -27,8 +27,8 @@ public class AudioFragment extends BaseMVPFragment {
 
     @Override
     protected void initView(View view) {
-        videoplayer = (JzvdStdMp3) view.findViewById(R.id.videoplayer);
-        audioTitle = (TextView) view.findViewById(R.id.audioTitle);
+        videoplayer = view.findViewById(R.id.videoplayer);
+        audioTitle = view.findViewById(R.id.audioTitle);
         videoLayout = view.findViewById(R.id.videoLayout);
         nullLayout = view.findViewById(R.id.nullLayout);
     }

@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -45,7 +44,7 @@ public class EvaluationListActivity extends BaseMVPActivity<EvaluationListContra
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        ((ImageView) findViewById(R.id.iv_top_bar_left)).setOnClickListener(this);
+        findViewById(R.id.iv_top_bar_left).setOnClickListener(this);
         ((TextView) findViewById(R.id.tv_top_bar_title)).setText("学业测评");
 
         findViewById(R.id.tv_see_more_1).setOnClickListener(this);

@@ -67,21 +67,21 @@ public class TrainingOperationTaskDetailsActivity extends BaseMVPActivity<Traini
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        ImageView ivTopBarLeft = (ImageView) findViewById(R.id.iv_top_bar_left);
-        TextView tvTopBarTitle = (TextView) findViewById(R.id.tv_top_bar_title);
-        mTvTitle = (TextView) findViewById(R.id.tv_title);
-        mTvEvaluationStatus = (TextView) findViewById(R.id.tv_evaluation_status);
-        mBtViewRequirementsDocument = (Button) findViewById(R.id.bt_view_requirements_document);
-        mWebMentorProjectEvaluationContent = (WebView) findViewById(R.id.web_mentor_project_evaluation_content);
-        mClTutor = (ConstraintLayout) findViewById(R.id.cl_tutor);
+        ImageView ivTopBarLeft = findViewById(R.id.iv_top_bar_left);
+        TextView tvTopBarTitle = findViewById(R.id.tv_top_bar_title);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvEvaluationStatus = findViewById(R.id.tv_evaluation_status);
+        mBtViewRequirementsDocument = findViewById(R.id.bt_view_requirements_document);
+        mWebMentorProjectEvaluationContent = findViewById(R.id.web_mentor_project_evaluation_content);
+        mClTutor = findViewById(R.id.cl_tutor);
 
         ivTopBarLeft.setOnClickListener(this);
         tvTopBarTitle.setText("实训项目操作");
         mBtViewRequirementsDocument.setOnClickListener(this);
         setRatedView(mTvEvaluationStatus, mIsRated);
         Utils.setLoadDataWebViewSetting(mWebMentorProjectEvaluationContent);
-        mTvMentorProjectEvaluationContent = (TextView) findViewById(R.id.tv_mentor_project_evaluation_content);
-        TextView tvAddTutorWechatMessage = (TextView) findViewById(R.id.tv_add_tutor_wechat_message);
+        mTvMentorProjectEvaluationContent = findViewById(R.id.tv_mentor_project_evaluation_content);
+        TextView tvAddTutorWechatMessage = findViewById(R.id.tv_add_tutor_wechat_message);
         Utils.setAddTutorWeChatMessageSpan(tvAddTutorWechatMessage, activity);
     }
 

@@ -34,9 +34,9 @@ public class ViewRequirementsDocumentActivity extends BaseMVPActivity {
 
     @Override
     protected void initView(Bundle savedInstanceState) {
-        ImageView ivTopBarLeft = (ImageView) findViewById(R.id.iv_top_bar_left);
-        TextView tvTopBarTitle = (TextView) findViewById(R.id.tv_top_bar_title);
-        WebView webView = (WebView) findViewById(R.id.web_view);
+        ImageView ivTopBarLeft = findViewById(R.id.iv_top_bar_left);
+        TextView tvTopBarTitle = findViewById(R.id.tv_top_bar_title);
+        WebView webView = findViewById(R.id.web_view);
 
         ivTopBarLeft.setOnClickListener(view -> finish());
         tvTopBarTitle.setText("需求文档");
