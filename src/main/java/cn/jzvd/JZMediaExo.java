@@ -369,7 +369,7 @@ public class JZMediaExo extends JZMediaInterface implements Player.Listener, Med
                         if (playWhenReady) {
                             if (jzvd != null) {
                                 // The state is set before onStatePlaying() runs.
-                                jzvd.state = 3;
+                                jzvd.state = Jzvd.STATE_PREPARED;
                                 jzvd.onStatePlaying();
                             }
                         }

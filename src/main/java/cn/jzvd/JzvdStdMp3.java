@@ -53,15 +53,15 @@ public class JzvdStdMp3 extends JzvdStd {
     @Override
     public void updateStartImage() {
         // In the else branch the start button's visibility is left as it was.
-        if (state == 4) { // playing
+        if (state == STATE_PLAYING) {
             startButton.setVisibility(View.VISIBLE);
             startButton.setImageResource(R.mipmap.stop_blue_icon);
             replayTextView.setVisibility(View.GONE);
-        } else if (state == 7) { // error
+        } else if (state == STATE_ERROR) {
             // INVISIBLE hides the button but keeps its space in the layout.
             startButton.setVisibility(View.INVISIBLE);
             replayTextView.setVisibility(View.GONE);
-        } else if (state == 6) { // auto complete
+        } else if (state == STATE_AUTO_COMPLETE) {
             startButton.setVisibility(View.VISIBLE);
             startButton.setImageResource(R.drawable.jz_click_replay_selector);
             replayTextView.setVisibility(View.VISIBLE);

@@ -46,15 +46,15 @@ public class JzvdStdMp3_2 extends JzvdStd {
     public void updateStartImage() {
         KLog.e("updateStartImage", state + "");
         // Unlike JzvdStdMp3, every branch here sets the start button's visibility.
-        if (state == 4) { // playing
+        if (state == STATE_PLAYING) {
             startButton.setVisibility(View.VISIBLE);
             startButton.setImageResource(R.mipmap.stop_blue_icon);
             replayTextView.setVisibility(View.GONE);
-        } else if (state == 7) { // error
+        } else if (state == STATE_ERROR) {
             // In the error state the button stays visible, and its image is left unchanged.
             startButton.setVisibility(View.VISIBLE);
             replayTextView.setVisibility(View.GONE);
-        } else if (state == 6) { // auto complete
+        } else if (state == STATE_AUTO_COMPLETE) {
             startButton.setVisibility(View.VISIBLE);
             startButton.setImageResource(R.drawable.jz_click_replay_selector);
             replayTextView.setVisibility(View.VISIBLE);

@@ -170,11 +170,11 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private Fragment newTab(int index) {
         switch (index) {
-            case 1:
+            case TAB_SHARE:
                 return new ShareFragment();
-            case 2:
+            case TAB_PROJECT:
                 return new ProjectPracticeFragment();
-            case 3:
+            case TAB_ELITE:
                 return new EliteProgramFragment();
             case 4:
                 return new StudyFragment();
