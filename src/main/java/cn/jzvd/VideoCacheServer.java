@@ -54,7 +54,7 @@ public class VideoCacheServer {
 
     private final Charset charset = StandardCharsets.UTF_8;
 
-    private final BitSet motNeedEncoding = new BitSet(256);
+    private final BitSet dontNeedEncoding = new BitSet(256);
 
     private final Pattern rangeHeaderPattern = Pattern.compile("bytes=(\\d*)-(\\d*)");
 
@@ -437,26 +437,26 @@ public class VideoCacheServer {
         try {
             // URL encoding
             {
-                if (motNeedEncoding.isEmpty()) {
+                if (dontNeedEncoding.isEmpty()) {
                     for (int i = 'a'; i <= 'z'; i++) {
-                        motNeedEncoding.set(i);
+                        dontNeedEncoding.set(i);
                     }
                     for (int i = 'A'; i <= 'Z'; i++) {
-                        motNeedEncoding.set(i);
+                        dontNeedEncoding.set(i);
                     }
                     for (int i = '0'; i <= '9'; i++) {
-                        motNeedEncoding.set(i);
+                        dontNeedEncoding.set(i);
                     }
-                    motNeedEncoding.set('-'); // -
-                    motNeedEncoding.set('_'); // _
-                    motNeedEncoding.set('.'); // .
-                    motNeedEncoding.set('*'); // *
-                    motNeedEncoding.set(':');
-                    motNeedEncoding.set('/');
-                    motNeedEncoding.set('?');
-                    motNeedEncoding.set(';');
-                    motNeedEncoding.set('&');
-                    motNeedEncoding.set('=');
+                    dontNeedEncoding.set('-'); // -
+                    dontNeedEncoding.set('_'); // _
+                    dontNeedEncoding.set('.'); // .
+                    dontNeedEncoding.set('*'); // *
+                    dontNeedEncoding.set(':');
+                    dontNeedEncoding.set('/');
+                    dontNeedEncoding.set('?');
+                    dontNeedEncoding.set(';');
+                    dontNeedEncoding.set('&');
+                    dontNeedEncoding.set('=');
                 }
                 StringBuilder out = new StringBuilder(url.length());
                 boolean needToChange = false;
@@ -464,7 +464,7 @@ public class VideoCacheServer {
                 try (CharArrayWriter charArrayWriter = new CharArrayWriter()) {
                     while (i < url.length()) {
                         char c = url.charAt(i);
-                        if (motNeedEncoding.get(c)) {
+                        if (dontNeedEncoding.get(c)) {
                             out.append(c);
                             i++;
                         } else {
@@ -483,7 +483,7 @@ public class VideoCacheServer {
                                 } else {
                                     break;
                                 }
-                            } while (!motNeedEncoding.get(c));
+                            } while (!dontNeedEncoding.get(c));
                             charArrayWriter.flush();
                             String str = new String(charArrayWriter.toCharArray());
                             byte[] ba = str.getBytes(charset);

@@ -49,7 +49,7 @@ class DownloadApkBuilder {
     /**
      * Hands this builder to the service, which reads its values.
      */
-    fun excuteMission(context: Context) {
+    fun executeMission(context: Context) {
         UpdateVersionService.enqueueWork(context, this)
     }
 }

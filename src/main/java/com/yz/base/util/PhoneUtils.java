@@ -54,7 +54,7 @@ public class PhoneUtils
     public static String getDeviceDevice(){
         return Build.DEVICE;
     }
-    public static String getDeviceFubgerprint(){
+    public static String getDeviceFingerprint(){
         return Build.FINGERPRINT;
     }
 

@@ -41,7 +41,7 @@ public class Urls {
     //注册
     public static final String REGISTER = AUTH + "register";
     //注册验证码
-    public static final String RGISTERCODE = AUTH + "sms/send-register-code";
+    public static final String REGISTER_CODE = AUTH + "sms/send-register-code";
     //登录验证码
     public static final String LOGINCODE = AUTH + "sms/send-login-code";
     //找回验证码
@@ -51,7 +51,7 @@ public class Urls {
     //验证验证码
     public static final String VERIFYCODE = AUTH + "sms/verify-code";
     //验证码登录
-    public static final String CODELOIN = AUTH + "sms-login";
+    public static final String CODE_LOGIN = AUTH + "sms-login";
     //找回密码
     public static final String FORGETPWD = AUTH + "boss/forgetPwd";
     //更新密码
@@ -68,7 +68,7 @@ public class Urls {
     public static final String GET_APPINFO = AUTH + "user/appDetail";
 
     //注销账户
-    public static final String DELET_USER = AUTH + "user/deleteById?userId=";
+    public static final String DELETE_USER = AUTH + "user/deleteById?userId=";
 
     //获取消息条数
     public static final String GET_UN_READ_MSG_NUMBER = AUTH + "msg/getUnReadNumber";
@@ -103,7 +103,7 @@ public class Urls {
     //创新思考详情
     public static final String INNOVATIVE_THINK_DETAILS = BIZ + "innovativeThink/info?courseId=";
     //修改学生信息
-    public static final String STUDENT_UPDATA = BIZ + "student/update";
+    public static final String STUDENT_UPDATE = BIZ + "student/update";
     //获取学生信息
     public static final String GET_STUDENT_INFO = BIZ + "student/basicInfo";
     // 获取专业
@@ -175,7 +175,7 @@ public class Urls {
     //专业
     public static final String SPECIALT_NAME = BIZ + "student/specialtyName";
     //行业
-    public static final String TREADE_NAME = BIZ + "student/tradeName";
+    public static final String TRADE_NAME = BIZ + "student/tradeName";
 
     //获取知识树信息
     public static final String GET_TREE_INFO = BIZ + "plan/getTree?studentId=";

@@ -179,7 +179,7 @@ public abstract class AppCase {
      * password login (token stored, then UserUtils.loginSuccess); returns the user's studentId.
      */
     protected int signUp(String mobile) throws Exception {
-        post(Urls.RGISTERCODE, new JSONObject().put("mobile", mobile));
+        post(Urls.REGISTER_CODE, new JSONObject().put("mobile", mobile));
         post(Urls.VERIFYCODE, new JSONObject().put("mobile", mobile).put("mobileCode", store.lastCode(mobile)));
         post(Urls.REGISTER, new JSONObject().put("username", mobile).put("password", "pw123456")
                 .put("mobile", mobile).put("platform", "android"));

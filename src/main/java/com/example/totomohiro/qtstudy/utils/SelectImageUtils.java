@@ -68,7 +68,7 @@ public class SelectImageUtils {
     }
 
 
-    public static Bitmap rotaingImageView(int angle, Bitmap bitmap) {
+    public static Bitmap rotateBitmap(int angle, Bitmap bitmap) {
 //旋转图片 动作
         Matrix matrix = new Matrix();
         matrix.postRotate(angle);

@@ -66,7 +66,7 @@ public class UpDateUtils {
                             builder.setContent(remindDesp);
                             builder.setButton1(b1Desp);
                             builder.setButton2(button2Desp);
-                            builder.excuteMission(context);
+                            builder.executeMission(context);
                             if (TextUtils.equals("0", t)) {
                                 if (TextUtils.equals("2", b2Action)) {
                                     builder.setForceUpdateListener(context::finish);

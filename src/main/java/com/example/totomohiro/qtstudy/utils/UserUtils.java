@@ -92,7 +92,7 @@ public class UserUtils {
 
     public static void deleteUser() {
         String userId = SpUtil.getUserSp().getString("userId", "");
-        String url = Urls.DELET_USER + userId;
+        String url = Urls.DELETE_USER + userId;
         NetWorkRequest.getInstance().postMap(url, null, new NetWorkCallBack<String>() {
             @Override
             public void onSuccess(NetWorkBody<String> data) {

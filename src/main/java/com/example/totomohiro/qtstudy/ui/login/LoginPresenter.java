@@ -60,7 +60,7 @@ public class LoginPresenter extends BasePresenterImpl<LoginContract.View> implem
                 mView.onLoginError("请输入验证码");
                 return;
             }
-            baseUrl = Urls.CODELOIN;
+            baseUrl = Urls.CODE_LOGIN;
             // Code mode sends grant_type "mobile" with mobile and mobileCode fields.
             map.put("grant_type", "mobile");
             map.put("mobile", phone);

@@ -92,7 +92,7 @@ public class RegisterPresenter extends BasePresenterImpl<RegisterContract.View> 
         // url stays empty for any type other than 1 or 2.
         String url = "";
         if (type == 1) {
-            url = Urls.RGISTERCODE;
+            url = Urls.REGISTER_CODE;
         } else if (type == 2) {
             url = Urls.BACKCODE;
         }

@@ -382,8 +382,8 @@ public class SearchActivity extends BaseMVPActivity<SearchContract.View, SearchP
             // Tabs from the previous search are removed first. Adding the first tab selects it,
             // which calls showFragment for it.
             mTabLayoutSearch.removeAllTabs();
-            for (String shareBean : tabTitleList) {
-                mTabLayoutSearch.addTab(mTabLayoutSearch.newTab().setText(shareBean));
+            for (String tabTitle : tabTitleList) {
+                mTabLayoutSearch.addTab(mTabLayoutSearch.newTab().setText(tabTitle));
             }
             mTvHistorySearch.setVisibility(View.GONE);
             mIvDelete.setVisibility(View.GONE);

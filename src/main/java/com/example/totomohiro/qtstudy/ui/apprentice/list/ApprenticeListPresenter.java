@@ -13,10 +13,10 @@ import java.util.List;
 public class ApprenticeListPresenter implements ApprenticeListInteractor.OnApprenticeListListener {
 
     private final ApprenticeListView apprenticeListView;
-    private final ApprenticeListInteractor apprenticeListInsenter;
+    private final ApprenticeListInteractor apprenticeListInteractor;
 
-    public ApprenticeListPresenter(ApprenticeListInteractor apprenticeListInsenter, ApprenticeListView apprenticeListView) {
-        this.apprenticeListInsenter = apprenticeListInsenter;
+    public ApprenticeListPresenter(ApprenticeListInteractor apprenticeListInteractor, ApprenticeListView apprenticeListView) {
+        this.apprenticeListInteractor = apprenticeListInteractor;
         this.apprenticeListView = apprenticeListView;
     }
 
@@ -24,18 +24,18 @@ public class ApprenticeListPresenter implements ApprenticeListInteractor.OnAppre
      * pageNum and pageSize are forwarded unchanged. The view owns the paging state.
      */
     public void getTaskList(String taskTitle, String taskType1, String taskType2, int pageNum, int pageSize) {
-        apprenticeListInsenter.getTaskList(taskTitle, taskType1, taskType2, pageNum, pageSize, this);
+        apprenticeListInteractor.getTaskList(taskTitle, taskType1, taskType2, pageNum, pageSize, this);
     }
 
     public void getScreen1() {
-        apprenticeListInsenter.getScreen1(this);
+        apprenticeListInteractor.getScreen1(this);
     }
 
     /**
      * Arguments are swapped to match the interactor's getScreen2(listener, parentKey) order.
      */
     public void getScreen2(String parentKey) {
-        apprenticeListInsenter.getScreen2(this, parentKey);
+        apprenticeListInteractor.getScreen2(this, parentKey);
     }
 
     @Override

@@ -62,7 +62,7 @@ public class CoursePlayDetailsActivity extends BaseMVPActivity<CoursePlayDetails
     private ViewPager2 mViewPager;
     private final List<String> listString = new ArrayList<>();
     private final List<BaseFragment> listFragment = new ArrayList<>();
-    private MyViewPagerAdapter MyViewPagerAdapter;
+    private MyViewPagerAdapter mViewPagerAdapter;
     private final TextFragment textFragment  = new TextFragment();
     private final CommentFragment commentFragment = new CommentFragment();
     private final VideoFragment videoFragment = new VideoFragment();
@@ -90,8 +90,8 @@ public class CoursePlayDetailsActivity extends BaseMVPActivity<CoursePlayDetails
         mViewPager = findViewById(R.id.viewPager);
         dialog = new ProgressLoadingDialog(activity);
 
-        MyViewPagerAdapter = new MyViewPagerAdapter(listFragment, activity);
-        mViewPager.setAdapter(MyViewPagerAdapter);
+        mViewPagerAdapter = new MyViewPagerAdapter(listFragment, activity);
+        mViewPager.setAdapter(mViewPagerAdapter);
         // Swiping is off; pages change only through the tab listener.
         mViewPager.setUserInputEnabled(false);
 
@@ -304,7 +304,7 @@ public class CoursePlayDetailsActivity extends BaseMVPActivity<CoursePlayDetails
         }
         // Pages must exist before addTab. Adding the first tab selects it and calls setCurrentItem
         // through showFragment.
-        MyViewPagerAdapter.notifyDataSetChanged();
+        mViewPagerAdapter.notifyDataSetChanged();
         // With no video chosen, praise and play records fall back to the detail id.
         if (lastVideoId == 0L) {
             lastVideoId = this.id;
@@ -312,7 +312,7 @@ public class CoursePlayDetailsActivity extends BaseMVPActivity<CoursePlayDetails
         if (mPresenter != null) {
             mPresenter.isZan(type, lastVideoId);
         }
-        MyViewPagerAdapter.notifyDataSetChanged();
+        mViewPagerAdapter.notifyDataSetChanged();
         addTab();
     }
 
@@ -363,7 +363,7 @@ public class CoursePlayDetailsActivity extends BaseMVPActivity<CoursePlayDetails
         listFragment.add(commentFragment);
         // Innovative content has a single video, so the praise target is the course itself.
         lastVideoId = id;
-        MyViewPagerAdapter.notifyDataSetChanged();
+        mViewPagerAdapter.notifyDataSetChanged();
         if (mPresenter != null) {
             mPresenter.isZan(type, lastVideoId);
         }
@@ -474,7 +474,7 @@ public class CoursePlayDetailsActivity extends BaseMVPActivity<CoursePlayDetails
         textFragment.setBundle(bundle3);
         listFragment.add(textFragment);
 
-        MyViewPagerAdapter.notifyDataSetChanged();
+        mViewPagerAdapter.notifyDataSetChanged();
         // An empty video list leaves lastVideoId at zero, so the curriculum id is used instead.
         if (lastVideoId == 0L) {
             lastVideoId = id;
@@ -482,7 +482,7 @@ public class CoursePlayDetailsActivity extends BaseMVPActivity<CoursePlayDetails
         if (mPresenter != null) {
             mPresenter.isZan(type, lastVideoId);
         }
-        MyViewPagerAdapter.notifyDataSetChanged();
+        mViewPagerAdapter.notifyDataSetChanged();
         addTab();
     }
 

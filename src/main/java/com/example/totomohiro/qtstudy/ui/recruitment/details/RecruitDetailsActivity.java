@@ -140,26 +140,26 @@ public class RecruitDetailsActivity extends BaseActivity implements RecruitDetai
         // list.
         videoListAdapter1.setOnSelectListener((itemView, pos) -> {
             CompanyVideoBean companyVideoBean = videoData1.get(pos);
-            jump2Video3Activity(companyVideoBean.getVideoAddress(), companyVideoBean.getVideoTitle(), companyVideoBean.getVideoCover());
+            jump2VideoActivity(companyVideoBean.getVideoAddress(), companyVideoBean.getVideoTitle(), companyVideoBean.getVideoCover());
         });
         videoListAdapter2.setOnSelectListener((itemView, pos) -> {
             CompanyVideoBean companyVideoBean = videoData2.get(pos);
-            jump2Video3Activity(companyVideoBean.getVideoAddress(), companyVideoBean.getVideoTitle(), companyVideoBean.getVideoCover());
+            jump2VideoActivity(companyVideoBean.getVideoAddress(), companyVideoBean.getVideoTitle(), companyVideoBean.getVideoCover());
         });
         videoListAdapter3.setOnSelectListener((itemView, pos) -> {
             CompanyVideoBean companyVideoBean = videoData3.get(pos);
-            jump2Video3Activity(companyVideoBean.getVideoAddress(), companyVideoBean.getVideoTitle(), companyVideoBean.getVideoCover());
+            jump2VideoActivity(companyVideoBean.getVideoAddress(), companyVideoBean.getVideoTitle(), companyVideoBean.getVideoCover());
         });
         videoListAdapter4.setOnSelectListener((itemView, pos) -> {
             CompanyVideoBean companyVideoBean = videoData4.get(pos);
-            jump2Video3Activity(companyVideoBean.getVideoAddress(), companyVideoBean.getVideoTitle(), companyVideoBean.getVideoCover());
+            jump2VideoActivity(companyVideoBean.getVideoAddress(), companyVideoBean.getVideoTitle(), companyVideoBean.getVideoCover());
         });
     }
 
     /**
      * VideoActivity receives these under the extra keys "url", "title" and "img".
      */
-    private void jump2Video3Activity(String s, String title, String videoCover) {
+    private void jump2VideoActivity(String s, String title, String videoCover) {
         Intent intent = new Intent(activity, VideoActivity.class);
         intent.putExtra("url", s);
         intent.putExtra("title", title);

@@ -89,7 +89,7 @@ public class ModifyPhone2Activity extends BaseMVPActivity<ModifyPhoneContract.Vi
     }
 
     /**
-     * The new-number and update callbacks stay empty because this screen only issues senCodeOld
+     * The new-number and update callbacks stay empty because this screen only issues sendCodeOld
      * and verifyCode.
      */
     @Override
@@ -154,7 +154,7 @@ public class ModifyPhone2Activity extends BaseMVPActivity<ModifyPhoneContract.Vi
                 }
                 countDownTimerUtils.start();
                 if (mPresenter != null) {
-                    mPresenter.senCodeOld(jsonObject);
+                    mPresenter.sendCodeOld(jsonObject);
                 }
                 break;
             case R.id.nextBtn://下一步

@@ -32,7 +32,7 @@ public class ModifyPhoneContract {
       * matching View pair.
       */
      interface Presenter extends BasePresenter<ModifyPhoneContract.View> {
-        void senCodeOld(JSONObject jsonObject);
+        void sendCodeOld(JSONObject jsonObject);
         void verifyCode(JSONObject jsonObject);
         void sendCodeNew(JSONObject jsonObject);
         void upDateMobile(JSONObject jsonObject);

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 public class ModifyPhonePresenter extends BasePresenterImpl<ModifyPhoneContract.View> implements ModifyPhoneContract.Presenter{
 
     @Override
-    public void senCodeOld(JSONObject jsonObject) {
+    public void sendCodeOld(JSONObject jsonObject) {
         // The old-number code is sent to SEND_MMOBILE_CODE, which is a different endpoint from the
         // new-number SENDCODE.
         NetWorkRequest.getInstance().postJson(Urls.SEND_MMOBILE_CODE, jsonObject, new NetWorkCallBack<String>() {

@@ -104,7 +104,7 @@ public class StudyPlanPayInteractor {
     }
 
     public void getTradeName(OnStudyPlanPayListener listener) {
-        NetWorkRequest.getInstance().get(Urls.TREADE_NAME, null,
+        NetWorkRequest.getInstance().get(Urls.TRADE_NAME, null,
                 new NetWorkCallBack<String>() {
                     @Override
                     public void onSuccess(NetWorkBody<String> responseBody) {

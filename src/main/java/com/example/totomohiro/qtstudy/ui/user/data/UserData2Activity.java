@@ -53,11 +53,11 @@ public class UserData2Activity extends BaseActivity implements UserDataView,Stud
 
     private UserDataPresenter userDataPresenter;
     /**
-     * Filled together with listSpecialtDdata and in the same order, so a picker index selects the
+     * Filled together with listSpecialtyData and in the same order, so a picker index selects the
      * matching bean in both.
      */
     private final List<String> listSpecialty=new ArrayList<>();//存储专业名称
-    private final List<SpecialtyListBean> listSpecialtDdata=new ArrayList<>();//存储专业对象
+    private final List<SpecialtyListBean> listSpecialtyData=new ArrayList<>();//存储专业对象
     /**
      * 0 means no specialty chosen; checkData rejects it.
      */
@@ -203,7 +203,7 @@ public class UserData2Activity extends BaseActivity implements UserDataView,Stud
             specialtyId=bean.getSpecialtyId();
             // Looks the name up by id. If no entry matches, the label is left unchanged while
             // specialtyId still holds the loaded id.
-            for (SpecialtyListBean bean1:listSpecialtDdata){
+            for (SpecialtyListBean bean1:listSpecialtyData){
                 if (bean1.getSpecialtyId()==specialtyId){
                     majorText.setText(bean1.getSpecialtyName());
                     break;
@@ -224,7 +224,7 @@ public class UserData2Activity extends BaseActivity implements UserDataView,Stud
         for (SpecialtyListBean bean:list){
             listSpecialty.add(bean.getSpecialtyName());
         }
-        listSpecialtDdata.addAll(list);
+        listSpecialtyData.addAll(list);
         // Chained here so the profile arrives after the specialty list is in place.
         userDataPresenter.getStudentData();
     }
@@ -261,7 +261,7 @@ public class UserData2Activity extends BaseActivity implements UserDataView,Stud
             // options1 indexes both parallel lists, since the picker shows listSpecialty.
             OptionsPickerView mPickerView = new OptionsPickerBuilder(activity, (options1, option2, options3, v1) -> {
                 String s=listSpecialty.get(options1);
-                specialtyId=listSpecialtDdata.get(options1).getSpecialtyId();
+                specialtyId=listSpecialtyData.get(options1).getSpecialtyId();
                 majorText.setText(s);
             }).setTitleText("专业").setDividerColor(Color.GRAY)
                     .setTextColorCenter(Color.GRAY)

@@ -92,7 +92,7 @@ public class UserDataInteractor {
         }
 
         // Sent as a JSON body. Error messages from the response go to onUpDataError.
-        NetWorkRequest.getInstance().postJson(Urls.STUDENT_UPDATA, jsonObject, new NetWorkCallBack<String>() {
+        NetWorkRequest.getInstance().postJson(Urls.STUDENT_UPDATE, jsonObject, new NetWorkCallBack<String>() {
             @Override
             public void onSuccess(NetWorkBody<String> body) {
                 listener.onUpDataSuccess(body.getData());

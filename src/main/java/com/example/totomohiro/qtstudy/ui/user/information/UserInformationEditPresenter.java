@@ -79,7 +79,7 @@ public class UserInformationEditPresenter extends BasePresenterImpl<UserInformat
     public void upStudentData(JSONObject body) {
         // The body is sent as JSON. Only onUpDataSuccess or onUpDataError close the screen's
         // loading dialog.
-        NetWorkRequest.getInstance().postJson(Urls.STUDENT_UPDATA, body, new NetWorkCallBack<String>() {
+        NetWorkRequest.getInstance().postJson(Urls.STUDENT_UPDATE, body, new NetWorkCallBack<String>() {
             @Override
             public void onSuccess(NetWorkBody<String> response) {
                 if (mView != null) {

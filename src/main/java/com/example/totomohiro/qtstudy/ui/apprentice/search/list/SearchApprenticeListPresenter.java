@@ -10,16 +10,16 @@ import org.json.JSONObject;
  * its own.
  */
 public class SearchApprenticeListPresenter implements SearchApprenticeListInteractor.OnSearchApprenticeListListener {
-    private final SearchApprenticeListInteractor searchApprenticeListInsenter;
+    private final SearchApprenticeListInteractor searchApprenticeListInteractor;
     private final SearchApprenticeListView searchApprenticeListView;
 
-    public SearchApprenticeListPresenter(SearchApprenticeListInteractor searchApprenticeListInsenter, SearchApprenticeListView searchApprenticeListView) {
-        this.searchApprenticeListInsenter = searchApprenticeListInsenter;
+    public SearchApprenticeListPresenter(SearchApprenticeListInteractor searchApprenticeListInteractor, SearchApprenticeListView searchApprenticeListView) {
+        this.searchApprenticeListInteractor = searchApprenticeListInteractor;
         this.searchApprenticeListView = searchApprenticeListView;
     }
 
     public void getApprenticeList(JSONObject jsonObject) {
-        searchApprenticeListInsenter.getApprenticeList(jsonObject, this);
+        searchApprenticeListInteractor.getApprenticeList(jsonObject, this);
     }
 
     @Override

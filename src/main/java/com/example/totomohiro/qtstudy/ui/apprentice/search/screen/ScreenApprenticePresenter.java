@@ -9,11 +9,11 @@ import java.util.List;
  * view unchanged.
  */
 public class ScreenApprenticePresenter implements ScreenApprenticeInteractor.OnScreenApprenticeListener {
-    private final ScreenApprenticeInteractor screenApprenticeInsenter;
+    private final ScreenApprenticeInteractor screenApprenticeInteractor;
     private final ScreenApprenticeView screenApprenticeView;
 
-    public ScreenApprenticePresenter(ScreenApprenticeInteractor screenApprenticeInsenter, ScreenApprenticeView screenApprenticeView) {
-        this.screenApprenticeInsenter = screenApprenticeInsenter;
+    public ScreenApprenticePresenter(ScreenApprenticeInteractor screenApprenticeInteractor, ScreenApprenticeView screenApprenticeView) {
+        this.screenApprenticeInteractor = screenApprenticeInteractor;
         this.screenApprenticeView = screenApprenticeView;
     }
 
@@ -22,11 +22,11 @@ public class ScreenApprenticePresenter implements ScreenApprenticeInteractor.OnS
      * successful result never reaches the view.
      */
     public void getDictData(String type) {
-        screenApprenticeInsenter.getDictData(type, this);
+        screenApprenticeInteractor.getDictData(type, this);
     }
 
     public void getScreen2(String key) {
-        screenApprenticeInsenter.getScreen2(key, this);
+        screenApprenticeInteractor.getScreen2(key, this);
     }
 
     @Override

@@ -99,9 +99,9 @@ public class VideoFragment extends BaseMVPFragment<CoursePlayDetailsContract.Vie
         }
     }
 
-    private void selectCurriculumVideo(CurriculumVideo shareVideo) {
+    private void selectCurriculumVideo(CurriculumVideo curriculumVideo) {
         if (activity instanceof FOneBtnClickListener) {
-            ((FOneBtnClickListener) activity).selectCurriculumVideo(shareVideo);
+            ((FOneBtnClickListener) activity).selectCurriculumVideo(curriculumVideo);
         }
     }
 

@@ -181,25 +181,25 @@ public class CompanyDetailsActivity extends BaseActivity implements CompanyDetai
         // The position comes from the adapter bound to videoData1, so it indexes the same list.
         videoListAdapter1.setOnSelectListener((view, position) -> {
             CompanyVideoBean companyVideoBean = videoData1.get(position);
-            jump2Video3Activity(companyVideoBean.getVideoAddress(), companyVideoBean.getVideoTitle(), companyVideoBean.getVideoCover());
+            jump2VideoActivity(companyVideoBean.getVideoAddress(), companyVideoBean.getVideoTitle(), companyVideoBean.getVideoCover());
         });
         videoListAdapter2.setOnSelectListener((view, position) -> {
             CompanyVideoBean companyVideoBean = videoData2.get(position);
-            jump2Video3Activity(companyVideoBean.getVideoAddress(), companyVideoBean.getVideoTitle(), companyVideoBean.getVideoCover());
+            jump2VideoActivity(companyVideoBean.getVideoAddress(), companyVideoBean.getVideoTitle(), companyVideoBean.getVideoCover());
         });
         videoListAdapter3.setOnSelectListener((view, position) -> {
             CompanyVideoBean companyVideoBean = videoData3.get(position);
-            jump2Video3Activity(companyVideoBean.getVideoAddress(), companyVideoBean.getVideoTitle(), companyVideoBean.getVideoCover());
+            jump2VideoActivity(companyVideoBean.getVideoAddress(), companyVideoBean.getVideoTitle(), companyVideoBean.getVideoCover());
         });
         videoListAdapter4.setOnSelectListener((view, position) -> {
             CompanyVideoBean companyVideoBean = videoData4.get(position);
-            jump2Video3Activity(companyVideoBean.getVideoAddress(), companyVideoBean.getVideoTitle(), companyVideoBean.getVideoCover());
+            jump2VideoActivity(companyVideoBean.getVideoAddress(), companyVideoBean.getVideoTitle(), companyVideoBean.getVideoCover());
         });
     }
     /**
      * The extra keys url, title and img are the names the video screen has to read.
      */
-    private void jump2Video3Activity(String url,String title,String img) {
+    private void jump2VideoActivity(String url,String title,String img) {
         Intent intent = new Intent(activity, VideoActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);

@@ -21,7 +21,7 @@ public class TrainingOperationContract {
 
         void onTrainingOperationGetOneError(String msg);
 
-        void getModuleWorkMyListSuccess(String msg, String fileAddress);
+        void getModuleWorkMyListSuccess(String approveInfo, String iframe);
 
         void getModuleWorkMyListError(String msg);
     }

@@ -435,7 +435,7 @@ public class TrainingOperationFragment extends BaseMVPFragment<TrainingOperation
      * here.
      */
     @Override
-    public void getModuleWorkMyListSuccess(String msg, String msg1) {
+    public void getModuleWorkMyListSuccess(String approveInfo, String iframe) {
 
     }
 
