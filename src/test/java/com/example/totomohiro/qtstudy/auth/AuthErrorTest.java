@@ -17,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 
-/** Issue 6: the checks of the login, register and reset forms, and what the server refuses. */
+/** The checks of the login, register and reset forms, and what the server refuses. */
 public class AuthErrorTest extends AppCase {
 
     private static void says(LoginActivity a, int button, String message) {

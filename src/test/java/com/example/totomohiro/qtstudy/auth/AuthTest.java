@@ -28,7 +28,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 6: sign in, register, reset the password, sign out, and a refused token. */
+/** Sign in, register, reset the password, sign out, and a refused token. */
 public class AuthTest extends AppCase {
 
     /** Types into the login or register form and agrees to the terms. */

@@ -43,7 +43,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7 (what the main screen does beside its tabs; push) and issue 5 (its tabs from the launcher). */
+/** What the main screen does beside its tabs, push, and its tabs from the launcher. */
 public class MainScreenTest extends MainCase {
 
     private static final Class<?>[] TABS = {HomeFragment.class, ShareFragment.class, ProjectPracticeFragment.class,

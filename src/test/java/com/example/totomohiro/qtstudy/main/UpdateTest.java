@@ -36,7 +36,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Issue 7, job 72: the update the server offers at start, from its dialog to the downloaded APK. */
+/** The update the server offers at start, from its dialog to the downloaded APK. */
 public class UpdateTest extends MainCase {
 
     /** The update service MainActivity's check started, running, with its version dialog open. */
