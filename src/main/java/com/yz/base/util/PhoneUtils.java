@@ -157,8 +157,7 @@ public class PhoneUtils
      * {@adesc 判断是否有对应权限 }
      */
     public boolean hasPermission(Context context,String permission) {
-        String permissions = permission;
-        if (context.checkCallingOrSelfPermission(permissions) == PackageManager.PERMISSION_GRANTED) {
+        if (context.checkCallingOrSelfPermission(permission) == PackageManager.PERMISSION_GRANTED) {
             return true;
         }
         return false;

@@ -24,7 +24,7 @@ class InnovativeThinkChildAdapter(data: MutableList<InnovativeThinkBean>?) :
     ) {
         ShowImageUtils.showImageView(
             context, item.courseCoverUrl,
-            holder.getView(R.id.iv_image) as ImageView
+            holder.getView<ImageView>(R.id.iv_image)
         )
         holder.setText(R.id.tv_title, item.courseTitle)
         holder.setText(

@@ -24,7 +24,7 @@ class ShareChildAdapter(data: MutableList<ShareBean>?) :
     ) {
         ShowImageUtils.showImageView(
             context, item.shareCoverUrl,
-            holder.getView(R.id.iv_image) as ImageView
+            holder.getView<ImageView>(R.id.iv_image)
         )
         holder.setText(R.id.tv_title, item.shareTitle)
         holder.setText(

@@ -19,9 +19,9 @@ class TopNewsAdapter(data: MutableList<TopNewsBean>) : BaseQuickAdapter<TopNewsB
         titleText.text = item.topNewsTitle
         val topNewsTitleNo = holder.getView<TextView>(R.id.topNewsTitleNo)
         topNewsTitleNo.text = item.orderNum.toString()
-        (holder.getView(R.id.timeText) as TextView).text = DateTimeUtils.timeFormat("yyyy-MM-dd", item.createTime)
-        (holder.getView(R.id.numberText) as TextView).text = "${item.views}人听过"
-        (holder.getView(R.id.statusText) as TextView).text = "已听${item.viewsRecord}"
+        holder.getView<TextView>(R.id.timeText).text = DateTimeUtils.timeFormat("yyyy-MM-dd", item.createTime)
+        holder.getView<TextView>(R.id.numberText).text = "${item.views}人听过"
+        holder.getView<TextView>(R.id.statusText).text = "已听${item.viewsRecord}"
         val ivPlayStatus: NoDoubleClickImageView = holder.getView(R.id.startBtn)
         if (item.isPlaying) {
             val color = ContextCompat.getColor(context, R.color.ff128af4)

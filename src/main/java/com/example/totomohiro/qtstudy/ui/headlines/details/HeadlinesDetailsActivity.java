@@ -181,8 +181,7 @@ public class HeadlinesDetailsActivity extends BaseMVPActivity<HeadlinesDetailsCo
             }
             mTvFileSize.setText(detailBean.getTotalSize() + "MB");
             // viewTime is in seconds and seekToInAdvance takes milliseconds, so 83 becomes 83000.
-            // The cast to long comes first so the product cannot overflow int.
-            videoplayer.seekToInAdvance = ((long) detailBean.getViewTime()) * 1000L;
+            videoplayer.seekToInAdvance = detailBean.getViewTime() * 1000L;
         }
         // Comments load after the detail. They also load again on every resume.
         if (null != mPresenter) {

@@ -117,9 +117,7 @@ public class StudyPlanPay2Activity extends BaseActivity implements StudyPlanPayV
     @Override
     public void childItemListener(View view, int groupPosition, int childPosition) {
         StudyPlanTreeBean.ClassifyBean classifyBean = listData.get(groupPosition);
-        // Each child entry is cast to ResourceListBean, and any other element type throws
-        // ClassCastException here.
-        StudyPlanTreeBean.ClassifyBean.ResourceListBean resourceListBean = (StudyPlanTreeBean.ClassifyBean.ResourceListBean) classifyBean.getResourceList().get(childPosition);
+        StudyPlanTreeBean.ClassifyBean.ResourceListBean resourceListBean = classifyBean.getResourceList().get(childPosition);
         int resourceId = resourceListBean.getResourceId();
         Intent intent = new Intent(activity, StudyPlanPay3Activity.class);
         // StudyPlanPay3Activity reads this id under the same "resourceId" key, with 0 as its

@@ -119,8 +119,7 @@ public class UserData1Activity extends BaseActivity implements UserDataView, Vie
             jsonObject.put("birth", BaseUtil.getText(birthdayText));
             jsonObject.put("nation", BaseUtil.getText(mingzuText));
             jsonObject.put("homeAddr", BaseUtil.getText(addressText));
-            String s = BaseUtil.getText(aihaoText);
-            jsonObject.put("hobby", s);
+            jsonObject.put("hobby", BaseUtil.getText(aihaoText));
             jsonObject.put("nature", BaseUtil.getText(xinggeText));
             jsonObject.put("familyCondition", BaseUtil.getText(jiatingtiaojianText));
             jsonObject.put("parentExpect", BaseUtil.getText(qiwangText));

@@ -259,7 +259,7 @@ public class UpgradeTestFragment extends BaseMVPFragment<UpgradeTestContract.Vie
         } else if (adapter.equals(mLearningContentFileAdapter)) {
         } else if (adapter.equals(mUpgradeTestModuleAdapter)) {
             Intent intent = new Intent(activity, UpgradeTestModuleDetailActivity.class);
-            Module module = (Module) mUpgradeTestModuleAdapter.getData().get(position);
+            Module module = mUpgradeTestModuleAdapter.getData().get(position);
             intent.putExtra("type", type);
             intent.putExtra("module_id", module.getModuleId());
             intent.putExtra("title", module.getTitle());
