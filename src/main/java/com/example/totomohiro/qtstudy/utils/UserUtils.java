@@ -10,6 +10,7 @@ import com.yz.base.util.ToastUtil;
 import com.yz.net.NetWorkRequest;
 import com.yz.net.bean.NetWorkBody;
 import com.yz.net.bean.event.EventBean;
+import com.yz.net.bean.event.EventType;
 import com.yz.net.bean.user.GetUserInfoBean;
 import com.yz.net.bean.user.StudentBean;
 import com.yz.net.callback.NetWorkCallBack;
@@ -31,7 +32,7 @@ public class UserUtils {
 
     public static void getUserInfo() {
         if (!SpUtil.isSign()) {
-            EventBus.getDefault().post(new EventBean(2));
+            EventBus.getDefault().post(new EventBean(EventType.GET_USER_INFO_ERROR));
             return;
         }
         NetWorkRequest.getInstance().postMap(Urls.GET_USER_INFO_LOGIN, null, new NetWorkCallBack<GetUserInfoBean>() {
@@ -48,16 +49,16 @@ public class UserUtils {
                             .apply();
 
                     //登录成功
-                    EventBus.getDefault().post(new EventBean(1));
+                    EventBus.getDefault().post(new EventBean(EventType.GET_USER_INFO_SUCCESS));
                 } else {
-                    EventBus.getDefault().post(new EventBean(2));
+                    EventBus.getDefault().post(new EventBean(EventType.GET_USER_INFO_ERROR));
                 }
 
             }
 
             @Override
             public void onError(NetWorkBody<GetUserInfoBean> data) {
-                EventBus.getDefault().post(new EventBean(2));
+                EventBus.getDefault().post(new EventBean(EventType.GET_USER_INFO_ERROR));
             }
         });
     }

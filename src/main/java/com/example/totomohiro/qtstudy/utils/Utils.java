@@ -53,6 +53,7 @@ import com.yz.base.util.KLog;
 import com.yz.base.util.SpUtil;
 import com.yz.net.NetWorkRequest;
 import com.yz.net.bean.event.EventBean;
+import com.yz.net.bean.event.EventType;
 import com.yz.net.bean.msg.MsgBean;
 import com.yz.net.bean.project.process.ModuleWork;
 import com.yz.net.config.Urls;
@@ -94,7 +95,7 @@ public class Utils {
         SpUtil.clear("apply");
         // Posted after both preference sets are cleared, so subscribers to event 8 see the
         // logged-out state.
-        EventBus.getDefault().post(new EventBean(8, ""));
+        EventBus.getDefault().post(new EventBean(EventType.REFRESH_MSG_UN_READ_NUM, ""));
 
         // 停掉极光推送
         JCollectionAuth.setAuth(jContext, false);

@@ -16,6 +16,7 @@ import com.example.totomohiro.qtstudy.ui.main.MainActivity;
 import com.example.totomohiro.qtstudy.ui.video.VideoActivity;
 import com.github.chrisbanes.photoview.PhotoView;
 import com.yz.net.bean.event.EventBean;
+import com.yz.net.bean.event.EventType;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
@@ -67,7 +68,7 @@ public class ShareAndPlayerTest extends CourseCase {
         assertEquals(103L, share.getLongExtra("id", 0));
 
         // Home's "all creative-thinking talks" posts event 4: the Share tab opens on its last tab
-        EventBus.getDefault().post(new EventBean(4));
+        EventBus.getDefault().post(new EventBean(EventType.GO_SHARE_INNOVATIVE_THINK_1));
         frames(100);
         View talks = page(root, R.id.view_pager);
         assertEquals("职业锚测评", rows(talks, R.id.recycler_view, R.id.tv_title).get(0));

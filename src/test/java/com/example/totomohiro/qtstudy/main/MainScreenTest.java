@@ -25,6 +25,7 @@ import com.example.totomohiro.qtstudy.utils.Utils;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
 import com.yz.net.bean.event.EventBean;
+import com.yz.net.bean.event.EventType;
 import com.yz.net.bean.topnew.TopNewsBean;
 
 import org.greenrobot.eventbus.EventBus;
@@ -83,18 +84,18 @@ public class MainScreenTest extends MainCase {
     @Test
     public void postedEventsSwitchTabs() {
         MainActivity main = open(launcher());
-        EventBus.getDefault().post(new EventBean(9));
+        EventBus.getDefault().post(new EventBean(EventType.GO_PROJECT_PRACTICE_PAGE));
         showing(main, ProjectPracticeFragment.class);
-        EventBus.getDefault().post(new EventBean(22));
+        EventBus.getDefault().post(new EventBean(EventType.GO_ELITE_PROGRAM));
         showing(main, EliteProgramFragment.class);
-        EventBus.getDefault().post(new EventBean(3));
+        EventBus.getDefault().post(new EventBean(EventType.GO_SHARE_ALL));
         showing(main, ShareFragment.class);
 
         click(main, R.id.tab_home);
         View share = tab(main, ShareFragment.class).requireView();
         TabLayout types = share.findViewById(R.id.tab_layout);
         until(() -> types.getTabCount() > 1);
-        EventBus.getDefault().post(new EventBean(5));
+        EventBus.getDefault().post(new EventBean(EventType.GO_SHARE_INNOVATIVE_THINK_2));
         showing(main, ShareFragment.class);
         assertEquals(types.getTabCount() - 1, ((ViewPager2) share.findViewById(R.id.view_pager)).getCurrentItem());
         assertEquals(types.getTabCount() - 1, types.getSelectedTabPosition());

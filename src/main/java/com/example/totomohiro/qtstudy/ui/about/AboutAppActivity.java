@@ -8,6 +8,7 @@ import com.example.totomohiro.qtstudy.ui.curriculum.AllCurriculumCourseActivity;
 import com.example.totomohiro.qtstudy.ui.evaluation.evaluation.list.EvaluationListActivity;
 import com.yz.base.BaseActivity;
 import com.yz.net.bean.event.EventBean;
+import com.yz.net.bean.event.EventType;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -54,13 +55,13 @@ public class AboutAppActivity extends BaseActivity implements View.OnClickListen
         } else if (id == R.id.tv_project_practice_see_more) {
             // These links post a numbered EventBean for some EventBus subscriber instead of
             // opening a page. The numbers must match what that subscriber expects.
-            EventBus.getDefault().post(new EventBean(9));
+            EventBus.getDefault().post(new EventBean(EventType.GO_PROJECT_PRACTICE_PAGE));
             finish();
         } else if (id == R.id.tv_exchange_and_share_see_more) {
-            EventBus.getDefault().post(new EventBean(3));
+            EventBus.getDefault().post(new EventBean(EventType.GO_SHARE_ALL));
             finish();
         } else if (id == R.id.tv_creative_thinking_see_more) {
-            EventBus.getDefault().post(new EventBean(4));
+            EventBus.getDefault().post(new EventBean(EventType.GO_SHARE_INNOVATIVE_THINK_1));
             finish();
         }
     }

@@ -30,6 +30,7 @@ import com.yz.base.util.SpUtil;
 import com.yz.net.NetWorkRequest;
 import com.yz.net.bean.NetWorkBody;
 import com.yz.net.bean.event.EventBean;
+import com.yz.net.bean.event.EventType;
 import com.yz.net.bean.msg.MsgBean;
 import com.yz.net.callback.NetWorkCallBack;
 import com.yz.net.config.Urls;
@@ -115,7 +116,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
             NetWorkRequest.getInstance().get(Urls.GET_UN_READ_MSG_NUMBER, null, new NetWorkCallBack<String>() {
                 @Override
                 public void onSuccess(NetWorkBody<String> body) {
-                    EventBus.getDefault().post(new EventBean(8, String.valueOf(body.getData())));
+                    EventBus.getDefault().post(new EventBean(EventType.REFRESH_MSG_UN_READ_NUM, String.valueOf(body.getData())));
                 }
 
                 @Override
@@ -190,24 +191,24 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(EventBean bean) {
         switch (bean.getEventType()) {
-            case 1:
+            case EventType.GET_USER_INFO_SUCCESS:
                 App.initSetting();
                 break;
-            case 3:
-            case 4:
-            case 5:
+            case EventType.GO_SHARE_ALL:
+            case EventType.GO_SHARE_INNOVATIVE_THINK_1:
+            case EventType.GO_SHARE_INNOVATIVE_THINK_2:
                 selectTab(TAB_SHARE);
                 break;
-            case 9:
+            case EventType.GO_PROJECT_PRACTICE_PAGE:
                 selectTab(TAB_PROJECT);
                 break;
-            case 22:
+            case EventType.GO_ELITE_PROGRAM:
                 selectTab(TAB_ELITE);
                 break;
-            case 16:
+            case EventType.VIDEO_MAIN_SET_URL:
                 play(bean.getEventMessage());
                 break;
-            case 17:
+            case EventType.VIDEO_MAIN_PAUSE:
                 // A pause is not a stop: Home checks its row's flag right after posting 17 to
                 // tell a pause from a play, so 21 must not clear that flag here.
                 if (player != null && player.isPlaying()) {
@@ -215,7 +216,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                     handler.removeCallbacks(progress);
                 }
                 break;
-            case 19:
+            case EventType.VIDEO_MAIN_VIEW_TIME:
                 try {
                     seekSecond = Integer.parseInt(bean.getEventMessage());
                 } catch (NumberFormatException e) {
@@ -263,7 +264,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         @Override
         public void run() {
             if (player != null && player.isPlaying()) {
-                EventBus.getDefault().post(new EventBean(20, String.valueOf(player.getCurrentPosition() / 1000)));
+                EventBus.getDefault().post(new EventBean(EventType.VIDEO_MAIN_VIEW_TIME_RETURN, String.valueOf(player.getCurrentPosition() / 1000)));
                 handler.postDelayed(this, 1000);
             }
         }
@@ -271,7 +272,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
 
     private void stopped() {
         handler.removeCallbacks(progress);
-        EventBus.getDefault().post(new EventBean(21));
+        EventBus.getDefault().post(new EventBean(EventType.VIDEO_MAIN_STOP));
     }
 
     private void releasePlayer() {

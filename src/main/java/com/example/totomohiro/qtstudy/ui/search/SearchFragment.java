@@ -38,6 +38,7 @@ import com.yz.net.NetWorkRequest;
 import com.yz.net.bean.PageInfo;
 import com.yz.net.bean.curriculum.CurriculumBean;
 import com.yz.net.bean.event.EventBean;
+import com.yz.net.bean.event.EventType;
 import com.yz.net.bean.innovate.InnovativeThinkBean;
 import com.yz.net.bean.search.SearchInfo;
 import com.yz.net.bean.share.ShareBean;
@@ -575,10 +576,10 @@ public class SearchFragment extends BaseMVPFragment<SearchContract.View, SearchP
             KLog.d("type=" + type + ",message=" + message);
             // 21 stops playback, 20 seeks to and records the given position
             switch (type) {
-                case 21:
+                case EventType.VIDEO_MAIN_STOP:
                     stop();
                     break;
-                case 20:
+                case EventType.VIDEO_MAIN_VIEW_TIME_RETURN:
                     seekTo(message);
                     record(message);
                     break;

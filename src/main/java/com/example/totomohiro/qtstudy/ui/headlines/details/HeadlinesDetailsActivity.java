@@ -29,6 +29,7 @@ import com.yz.base.util.SpUtil;
 import com.yz.base.util.ToastUtil;
 import com.yz.net.bean.PageInfo;
 import com.yz.net.bean.event.EventBean;
+import com.yz.net.bean.event.EventType;
 import com.yz.net.bean.share.ShareComment;
 import com.yz.net.bean.topnew.TopNewsBean;
 import com.yz.net.util.DownloadUtil;
@@ -352,7 +353,7 @@ public class HeadlinesDetailsActivity extends BaseMVPActivity<HeadlinesDetailsCo
             switch (eventType) {
                 // Type 20 carries a position in seconds as text and sets where the next playback
                 // starts. A non-numeric message is logged and ignored.
-                case 20:
+                case EventType.VIDEO_MAIN_VIEW_TIME_RETURN:
                     try {
                         KLog.d("message=" + message);
                         long time = Long.parseLong(message);

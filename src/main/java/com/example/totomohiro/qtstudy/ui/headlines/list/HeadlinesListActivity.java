@@ -34,6 +34,7 @@ import com.yz.base.util.SpUtil;
 import com.yz.base.util.ToastUtil;
 import com.yz.net.bean.PageInfo;
 import com.yz.net.bean.event.EventBean;
+import com.yz.net.bean.event.EventType;
 import com.yz.net.bean.topnew.TopNewsBean;
 
 import java.util.ArrayList;
@@ -246,9 +247,9 @@ public class HeadlinesListActivity extends BaseMVPActivity<HeadlinesListContract
             int type = eventBean.getEventType();
             String message = eventBean.getEventMessage();
             KLog.d("type=" + type + ",message=" + message);
-            if (type == 21) {
+            if (type == EventType.VIDEO_MAIN_STOP) {
                 stop();
-            } else if (type == 20) {
+            } else if (type == EventType.VIDEO_MAIN_VIEW_TIME_RETURN) {
                 record(message);
             }
         }

@@ -23,6 +23,7 @@ import com.yz.base.util.SpUtil;
 import com.yz.net.bean.elite.ClassGrade;
 import com.yz.net.bean.elite.EliteProgramBean;
 import com.yz.net.bean.event.EventBean;
+import com.yz.net.bean.event.EventType;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -172,11 +173,11 @@ public class EliteProgramFragment extends BaseMVPFragment<EliteProgramContract.V
         if (null != eventBean) {
             int eventType = eventBean.getEventType();
             eventBean.getEventMessage();
-            if (eventType == 1) {
+            if (eventType == EventType.GET_USER_INFO_SUCCESS) {
                 if (null != mPresenter) {
                     mPresenter.getCurrent();
                 }
-            } else if (eventType == 23){
+            } else if (eventType == EventType.REFRESH_ELITE_PROGRAM_PAGE){
                 if (null != mPresenter) {
                     mPresenter.getCurrent();
                 }

@@ -46,6 +46,7 @@ import com.yz.base.util.ToastUtil;
 import com.yz.net.bean.PageInfo;
 import com.yz.net.bean.curriculum.CurriculumBean;
 import com.yz.net.bean.event.EventBean;
+import com.yz.net.bean.event.EventType;
 import com.yz.net.bean.home.BannerBean;
 import com.yz.net.bean.innovate.InnovativeThinkBean;
 import com.yz.net.bean.share.ShareBean;
@@ -284,7 +285,7 @@ public class HomeFragment extends
     @Override
     public void onClick(View v) {
         // This event is posted for every click, before routing and before any login check.
-        EventBus.getDefault().post(new EventBean(17));
+        EventBus.getDefault().post(new EventBean(EventType.VIDEO_MAIN_PAUSE));
         int id = v.getId();
         if (id == R.id.iv_message || id == R.id.tv_un_read_msg_num) {
             startActivity(SpUtil.isSign() ? MessageListActivity.class : LoginActivity.class);
@@ -299,7 +300,7 @@ public class HomeFragment extends
         } else if (id == R.id.tv_all_courses) {
             startActivity(AllCurriculumCourseActivity.class);
         } else if (id == R.id.tv_creative_thinking_all_videos) {
-            EventBus.getDefault().post(new EventBean(4));
+            EventBus.getDefault().post(new EventBean(EventType.GO_SHARE_INNOVATIVE_THINK_1));
         } else if (id == R.id.tv_academic_headlines_view_all) {
             startActivity(HeadlinesListActivity.class);
         } else if (id == R.id.tv_search) {
@@ -351,7 +352,7 @@ public class HomeFragment extends
         } else if (id == R.id.tv_elite_planning_see_more) {
             startActivity(AboutAppActivity.class);
         } else if (id == R.id.iv_elite_program) {
-            EventBus.getDefault().post(new EventBean(22));
+            EventBus.getDefault().post(new EventBean(EventType.GO_ELITE_PROGRAM));
         }
     }
 
@@ -362,7 +363,7 @@ public class HomeFragment extends
             startActivity(LoginActivity.class);
             return;
         }
-        EventBus.getDefault().post(new EventBean(17));
+        EventBus.getDefault().post(new EventBean(EventType.VIDEO_MAIN_PAUSE));
         // Adapters are told apart by identity. Courses open with play type 3 and the curriculum
         // id; creative thinking opens with play type 2 and the course id.
         if (adapter.equals(mProfessionalCoursesAdapter)) {
@@ -405,7 +406,7 @@ public class HomeFragment extends
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         mStage = SpUtil.getUserSp().getString("stage", "0");
-        EventBus.getDefault().post(new EventBean(17));
+        EventBus.getDefault().post(new EventBean(EventType.VIDEO_MAIN_PAUSE));
     }
 
     @Override
@@ -426,11 +427,11 @@ public class HomeFragment extends
             startActivity(LoginActivity.class);
             return;
         }
-        EventBus.getDefault().post(new EventBean(17));
+        EventBus.getDefault().post(new EventBean(EventType.VIDEO_MAIN_PAUSE));
         if (adapter.equals(mAcademicHeadlinesAdapter)) {
             if (view.getId() == R.id.iv_home_play_status) {
                 TopNewsBean bean = mAcademicHeadlinesAdapter.getData().get(position);
-                EventBus.getDefault().post(new EventBean(17));
+                EventBus.getDefault().post(new EventBean(EventType.VIDEO_MAIN_PAUSE));
                 // Playback only pauses when both the row's flag and the fragment-wide flag say
                 // playing. Any other combination starts the row: the saved view time is posted
                 // first, then the audio address built from the row's mp3 path.
@@ -443,8 +444,8 @@ public class HomeFragment extends
                     }
                     bean.setPlaying(true);
                     isPlaying = true;
-                    EventBus.getDefault().post(new EventBean(19, String.valueOf(bean.getViewTime())));
-                    EventBus.getDefault().post(new EventBean(16, "http://file.media-host.example/" + bean.getMp3Url()));
+                    EventBus.getDefault().post(new EventBean(EventType.VIDEO_MAIN_VIEW_TIME, String.valueOf(bean.getViewTime())));
+                    EventBus.getDefault().post(new EventBean(EventType.VIDEO_MAIN_SET_URL, "http://file.media-host.example/" + bean.getMp3Url()));
                 }
                 // The play icon is drawn from each row's playing flag, so the whole list is
                 // redrawn after the flags change.
@@ -460,7 +461,7 @@ public class HomeFragment extends
             String eventMessage = bean.getEventMessage();
             // Only the first row flagged as playing is reset. The list is then redrawn so its icon
             // returns to the paused state.
-            if (eventType == 21) {
+            if (eventType == EventType.VIDEO_MAIN_STOP) {
                 try {
                     if (mAcademicHeadlinesAdapter != null) {
                         List<TopNewsBean> beanList = mAcademicHeadlinesAdapter.getData();
@@ -475,7 +476,7 @@ public class HomeFragment extends
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (eventType == 20) {
+            } else if (eventType == EventType.VIDEO_MAIN_VIEW_TIME_RETURN) {
                 if (mAcademicHeadlinesAdapter != null) {
                     if (eventMessage != null) {
                         List<TopNewsBean> topNewsBeanList = mAcademicHeadlinesAdapter.getData();
@@ -497,10 +498,10 @@ public class HomeFragment extends
                         mAcademicHeadlinesAdapter.notifyDataSetChanged();
                     }
                 }
-            } else if (eventType == 6 || eventType == 1) {
+            } else if (eventType == EventType.REFRESH_HOME_PAGE || eventType == EventType.GET_USER_INFO_SUCCESS) {
                 mHomeScroll.scrollTo(0, 0);
                 initData();
-            } else if (eventType == 8) {
+            } else if (eventType == EventType.REFRESH_MSG_UN_READ_NUM) {
                 if (mTvUnReadMsgNum == null) {
                     return;
                 }

@@ -24,6 +24,7 @@ import com.yz.base.mvp.BaseMVPFragment;
 import com.yz.base.util.KLog;
 import com.yz.base.util.SpUtil;
 import com.yz.net.bean.event.EventBean;
+import com.yz.net.bean.event.EventType;
 import com.yz.net.bean.user.GetUserInfoBean;
 import com.yz.net.bean.user.StudentBean;
 
@@ -215,15 +216,15 @@ public class MineFragment extends BaseMVPFragment<MineContract.View, MinePresent
         }
         final int eventType = eventBean.getEventType();
         final String eventMessage = eventBean.getEventMessage();
-        if (eventType == 1) {
+        if (eventType == EventType.GET_USER_INFO_SUCCESS) {
             try {
                 loginDisplayJudgment(true);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } else if (eventType == 7) {
+        } else if (eventType == EventType.REFRESH_MINE_PAGE) {
             loginDisplayJudgment(SpUtil.isSign());
-        } else if (eventType == 8) {//更新未读消息
+        } else if (eventType == EventType.REFRESH_MSG_UN_READ_NUM) {//更新未读消息
             if (null == mTvUnReadMsgNum) {
                 return;
             }

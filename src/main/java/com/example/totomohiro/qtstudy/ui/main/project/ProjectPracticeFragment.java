@@ -23,6 +23,7 @@ import com.yz.base.util.KLog;
 import com.yz.base.util.SpUtil;
 import com.yz.base.util.ToastUtil;
 import com.yz.net.bean.event.EventBean;
+import com.yz.net.bean.event.EventType;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -265,7 +266,7 @@ public class ProjectPracticeFragment extends BaseMVPFragment implements View.OnC
     public void onEvent(EventBean eventBean) {
         if (eventBean != null) {
             int type = eventBean.getEventType();
-            if (type == 1) {
+            if (type == EventType.GET_USER_INFO_SUCCESS) {
                 try {
                     // The event can arrive before initView has bound the layout.
                     if (mSwipeRefreshLayout != null) {
@@ -275,7 +276,7 @@ public class ProjectPracticeFragment extends BaseMVPFragment implements View.OnC
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
-            } else if (type == 2) {
+            } else if (type == EventType.GET_USER_INFO_ERROR) {
                 try {
                     if (mSwipeRefreshLayout != null) {
                         mSwipeRefreshLayout.setRefreshing(false);

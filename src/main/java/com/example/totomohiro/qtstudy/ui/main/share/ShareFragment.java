@@ -18,6 +18,7 @@ import com.yz.base.util.ToastUtil;
 import com.yz.net.bean.DictBean;
 import com.yz.net.bean.PageInfo;
 import com.yz.net.bean.event.EventBean;
+import com.yz.net.bean.event.EventType;
 import com.yz.net.bean.innovate.InnovativeThinkBean;
 import com.yz.net.bean.share.ShareBean;
 
@@ -91,12 +92,12 @@ public class ShareFragment extends BaseMVPFragment<ShareContract.View, SharePres
         // any other type is ignored.
         int pos = -1;
         switch (eventBean.getEventType()) {
-            case 4:
-            case 5:
+            case EventType.GO_SHARE_INNOVATIVE_THINK_1:
+            case EventType.GO_SHARE_INNOVATIVE_THINK_2:
                 // With no tabs loaded yet, size() - 1 is -1 and the event is dropped below.
                 pos = listString.size() - 1;
                 break;
-            case 3:
+            case EventType.GO_SHARE_ALL:
                 pos = 0;
                 break;
         }
