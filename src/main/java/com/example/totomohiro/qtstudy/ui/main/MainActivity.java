@@ -209,7 +209,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                 play(bean.getEventMessage());
                 break;
             case EventType.VIDEO_MAIN_PAUSE:
-                // A pause is not a stop: Home checks its row's flag right after posting 17 to
+                // A pause is not a stop: Home checks its row's flag right after posting a pause to
                 // tell a pause from a play, so 21 must not clear that flag here.
                 if (player != null && player.isPlaying()) {
                     player.pause();

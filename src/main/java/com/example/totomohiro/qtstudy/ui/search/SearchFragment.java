@@ -574,7 +574,7 @@ public class SearchFragment extends BaseMVPFragment<SearchContract.View, SearchP
             int type = bean.getEventType();
             String message = bean.getEventMessage();
             KLog.d("type=" + type + ",message=" + message);
-            // 21 stops playback, 20 seeks to and records the given position
+            // A stop ends playback; a returned view time is sought to and recorded
             switch (type) {
                 case EventType.VIDEO_MAIN_STOP:
                     stop();
