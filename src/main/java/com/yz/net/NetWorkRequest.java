@@ -439,28 +439,14 @@ public class NetWorkRequest {
         body.setMessage(BaseUtil.getResString(R.string.network_error));
       } else {
         Throwable cause = e.getCause() != null ? e.getCause() : e;
-        if (cause != null) {
-          if (cause instanceof SocketTimeoutException ||
-              cause instanceof NetworkErrorException ||
-              cause instanceof SocketException ||
-              cause instanceof UnknownHostException ||
-              cause instanceof ConnectException) {
-            body.setMessage(BaseUtil.getResString(R.string.network_error));
-          }else {
-            Log.e("KLog", "dealException: ", cause);
-            body.setMessage(BaseUtil.getResString(R.string.system_error));
-            StackTraceElement[] stackTraceElements = e.getStackTrace();
-            if(stackTraceElements.length>0){
-              String result = stackTraceElements[0].toString();
-              if(result.contains("Inet6Address")||result.contains("Inet4Address")){
-                KLog.e("has");
-                body.setMessage(BaseUtil.getResString(R.string.network_error));
-              }else {
-                KLog.e("not");
-              }
-            }
-          }
-        } else {
+        if (cause instanceof SocketTimeoutException ||
+            cause instanceof NetworkErrorException ||
+            cause instanceof SocketException ||
+            cause instanceof UnknownHostException ||
+            cause instanceof ConnectException) {
+          body.setMessage(BaseUtil.getResString(R.string.network_error));
+        }else {
+          Log.e("KLog", "dealException: ", cause);
           body.setMessage(BaseUtil.getResString(R.string.system_error));
           StackTraceElement[] stackTraceElements = e.getStackTrace();
           if(stackTraceElements.length>0){

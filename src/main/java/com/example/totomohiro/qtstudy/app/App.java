@@ -36,7 +36,6 @@ public class App extends Application {
                 if (allow_push) {
                     JCollectionAuth.setAuth(context, true);
                     JPushInterface.init(context);
-                    isInit = true;
                     KLog.d("initJPush");
                 }
                 //初始化百度统计

@@ -34,18 +34,7 @@ public class UpDateUtils {
                         && !"0".equals(upDateBean.getRemindType())) {
                     String upGradeVersion = upDateBean.getUpGradeVersion();
                     if (!TextUtils.isEmpty(upGradeVersion)) {
-                        int upVerInt = 0;
-                        int curVerInt = 0;
-                        try {
-                            String upVer = upGradeVersion.replaceAll("\\.", "");
-                            upVerInt = Integer.parseInt(upVer);
-                            String curVer = "1.0.6";
-                            curVer = curVer.replaceAll("\\.", "");
-                            curVerInt = Integer.parseInt(curVer);
-                        } catch (Exception e) {
-                            e.printStackTrace();
-                        }
-                        KLog.e("onSuccess:upVer= " + upVerInt + ",curVer= " + curVerInt);
+                        KLog.e("onSuccess:upVer= " + upGradeVersion + ",curVer= 1.0.6");
                         if (compareVersion(upGradeVersion, "1.0.6") > 0) {
                             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 //申请存储读写权限
