@@ -18,17 +18,12 @@ import com.yz.base.ContextHolder;
 
 import java.security.KeyStore;
 import java.security.SecureRandom;
-import java.security.cert.CertificateException;
-import java.security.cert.X509Certificate;
 import java.util.HashMap;
 import java.util.Map;
 
-import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
-import javax.net.ssl.TrustManager;
 import javax.net.ssl.TrustManagerFactory;
-import javax.net.ssl.X509TrustManager;
 
 public class BaseUtil {
 
@@ -104,34 +99,16 @@ public class BaseUtil {
     }
 
     /**
-     * Gives HttpsURLConnection (web images, downloads) the platform's certificate and host name checks.
+     * Gives HttpsURLConnection (web images, downloads) the platform's certificate checks; the
+     * default host name check stays.
      */
     public static void handleSSLHandshake() {
         try {
             TrustManagerFactory tmf = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
             tmf.init((KeyStore) null);
-            final X509TrustManager platform = (X509TrustManager) tmf.getTrustManagers()[0];
-            TrustManager[] trustManagers = new TrustManager[]{new X509TrustManager() {
-                @Override
-                public void checkClientTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                    platform.checkClientTrusted(chain, authType);
-                }
-
-                @Override
-                public void checkServerTrusted(X509Certificate[] chain, String authType) throws CertificateException {
-                    platform.checkServerTrusted(chain, authType);
-                }
-
-                @Override
-                public X509Certificate[] getAcceptedIssuers() {
-                    return platform.getAcceptedIssuers();
-                }
-            }};
             SSLContext sc = SSLContext.getInstance("TLS");
-            sc.init(null, trustManagers, new SecureRandom());
+            sc.init(null, tmf.getTrustManagers(), new SecureRandom());
             HttpsURLConnection.setDefaultSSLSocketFactory(sc.getSocketFactory());
-            final HostnameVerifier defaultVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
-            HttpsURLConnection.setDefaultHostnameVerifier((hostname, session) -> defaultVerifier.verify(hostname, session));
         } catch (Exception ignored) {
         }
     }
