@@ -392,6 +392,14 @@ public class Utils {
     }
 
     /**
+     * Escapes %, &, # and + so that the value stays one query parameter; the rest, Chinese text
+     * included, goes in as it is.
+     */
+    public static String escapeQueryValue(String value) {
+        return String.valueOf(value).replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B");
+    }
+
+    /**
      * 复制文本到剪贴板
      *
      * @return 是否复制成功

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.example.totomohiro.qtstudy.R;
 import com.example.totomohiro.qtstudy.ui.web.WebViewActivity;
+import com.example.totomohiro.qtstudy.utils.Utils;
 import com.yz.base.BaseActivity;
 import com.yz.net.config.Urls;
 
@@ -55,7 +56,7 @@ public class EvaluationDetailsActivity extends BaseActivity implements View.OnCl
                 // The "title" extra goes into the query string with %, &, # and + escaped, so the
                 // page gets the same value shown in the top bar.
                 startActivity(WebViewActivity.class, new String[]{"url"}, new String[]{Urls.getWebUrl() + "answerDesc?courseTitle="
-                        + String.valueOf(title).replace("%", "%25").replace("&", "%26").replace("#", "%23").replace("+", "%2B")});
+                        + Utils.escapeQueryValue(title)});
                 break;
         }
     }

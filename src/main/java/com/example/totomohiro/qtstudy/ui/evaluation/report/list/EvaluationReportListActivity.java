@@ -180,8 +180,8 @@ public class EvaluationReportListActivity extends BaseMVPActivity<EvaluationRepo
         EvaluationReportListBean bean = mData.get(position);
         Intent intent = new Intent(activity, WebViewActivity.class);
         // Both the report's checkName and checkReportId go into the web page query.
-        intent.putExtra("url", Urls.getWebUrl() + "InfoCommon?courseTitle=" + String.valueOf(bean.getCheckName()).replace("%", "%25")
-                .replace("&", "%26").replace("#", "%23").replace("+", "%2B") + "&checkReportId=" + bean.getCheckReportId());
+        intent.putExtra("url", Urls.getWebUrl() + "InfoCommon?courseTitle=" + Utils.escapeQueryValue(bean.getCheckName())
+                + "&checkReportId=" + bean.getCheckReportId());
         startActivity(intent);
     }
 
