@@ -248,6 +248,9 @@ public class PracticeTest extends AppCase {
         review(31, "1", 12, 1, "<p>结构清晰</p>");
         click(details, R.id.tv_previous_section);
         until(() -> "市场调研".equals(text(details, R.id.tv_title)));
+        // This section's details are still on their way; an answer that arrived after the next
+        // section's would stand in for it.
+        settled();
         assertFalse(details.findViewById(R.id.tv_previous_section).isEnabled());
         assertEquals(View.GONE, details.findViewById(R.id.ll_project_evaluation).getVisibility());
         click(details, R.id.tv_next_section);
