@@ -33,6 +33,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Objects;
+import java.util.TreeMap;
 import java.util.Vector;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -41,6 +42,10 @@ import java.util.concurrent.locks.ReadWriteLock;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.SSLSocket;
+import javax.net.ssl.SSLSocketFactory;
 
 public class VideoCacheServer {
     private static final int cacheSlice = 5 * 1024 * 1024;//cache pieces are saved in 5MB
@@ -70,7 +75,9 @@ public class VideoCacheServer {
     private final Lock rLock = rwLock.readLock();
     private final Lock wLock = rwLock.writeLock();
 
-    private boolean isRunning = false;
+    private volatile boolean isRunning = false;
+
+    private volatile ServerSocket server; // the listening socket, closed by stopRunning
 
     private static volatile VideoCacheServer instance;
 
@@ -103,7 +110,6 @@ public class VideoCacheServer {
         isRunning = true;
         singleThreadExecutor.submit(() -> {
             // The listening socket is created once and reused for every connection
-            ServerSocket server = null;
             while (isRunning) {
                 try {
                     if (server == null) {
@@ -157,7 +163,7 @@ public class VideoCacheServer {
                                         HttpResponse response2 = next.proceed(request1);
                                         try {
                                             String contentType = response2.headers.get("Content-Type");
-                                            if (request1.getUrlWithNoParam().toLowerCase().endsWith("m3u8") || "[vnd.apple.mpegurl,application/x-mpegurl]".contains(contentType == null ? "" : contentType.toLowerCase())) {
+                                            if (request1.getUrlWithNoParam().toLowerCase().endsWith("m3u8") || contentType != null && "[vnd.apple.mpegurl,application/x-mpegurl]".contains(contentType.toLowerCase())) {
                                                 // This is the m3u8 file request
                                                 String realHostPort = request1.headers.get("RealHostPort");
                                                 if (realHostPort == null) {
@@ -420,11 +426,14 @@ public class VideoCacheServer {
                                 closes(response.socket);
                             }
                         } catch (Exception ignored) {
-                            init(cachePathIn);
+                            closes(socket);
                         }
                     });
                 } catch (Exception e) {
-                    init(cachePathIn);
+                    // The port can't be bound, or stopRunning closed the socket: this loop ends, and a later init starts a new one
+                    closes(server);
+                    server = null;
+                    break;
                 }
             }
         });
@@ -457,6 +466,7 @@ public class VideoCacheServer {
                     dontNeedEncoding.set(';');
                     dontNeedEncoding.set('&');
                     dontNeedEncoding.set('=');
+                    dontNeedEncoding.set('%');
                 }
                 StringBuilder out = new StringBuilder(url.length());
                 boolean needToChange = false;
@@ -512,7 +522,7 @@ public class VideoCacheServer {
             }
 
             URL localUrl = new URL(url);
-            String port = localUrl.getPort() == -1 ? "80" : String.valueOf(localUrl.getPort());
+            String port = String.valueOf(localUrl.getPort() == -1 ? localUrl.getDefaultPort() : localUrl.getPort());
             String realIpPort = localUrl.getHost() + ":" + port;
             String replaceHost = url.contains(realIpPort) ? realIpPort : localUrl.getHost();
             String localUrlString = url.replace("https", "http").replace(replaceHost, "127.0.0.1:" + curPort);
@@ -531,6 +541,7 @@ public class VideoCacheServer {
      */
     public void stopRunning() {
         this.isRunning = false;
+        closes(server);
     }
 
     /**
@@ -582,7 +593,7 @@ public class VideoCacheServer {
         int statusCode;
         String statusString;
         String protocol = "HTTP/1.1";
-        Map<String, String> headers = new HashMap<>();
+        Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
         InputStream content;
         Socket socket;
 
@@ -659,7 +670,7 @@ public class VideoCacheServer {
                         HttpResponse r = new HttpResponse();
                         r.statusCode = 302;
                         r.statusString = "Temporary Redirect";
-                        r.headers.put("Location", String.format("http://%s:%s%s", host, hostPort, request.url));
+                        r.headers.put("Location", String.format("%s://%s:%s%s", "443".equals(hostPort) ? "https" : "http", host, hostPort, request.url));
                         return r;
                     }
                     return get404Response();
@@ -782,7 +793,19 @@ public class VideoCacheServer {
                 } catch (Exception ignored) {
                 }
 
-                Socket socket = new Socket(request.headers.get("Host"), port);
+                String host = request.headers.get("Host");
+                Socket socket;
+                if (port == 443) {
+                    // A secure source (https's default port) is reached over TLS, its host name checked as https does
+                    SSLSocket sslSocket = (SSLSocket) SSLSocketFactory.getDefault().createSocket(host, port);
+                    if (!HttpsURLConnection.getDefaultHostnameVerifier().verify(host, sslSocket.getSession())) {
+                        closes(sslSocket);
+                        throw new IOException("Host name not verified: " + host);
+                    }
+                    socket = sslSocket;
+                } else {
+                    socket = new Socket(host, port);
+                }
 
                 final OutputStream netOut = socket.getOutputStream();
                 StringBuilder httpText = new StringBuilder(request.method.concat(" ").concat(request.url).concat(" ").concat(request.protocol).concat("\n"));
@@ -806,11 +829,15 @@ public class VideoCacheServer {
                         HttpRequest newRequest = new HttpRequest();
                         newRequest.method = "GET";
                         newRequest.protocol = "HTTP/1.1";
-                        newRequest.url = newUrl.getPath();
+                        newRequest.url = newUrl.getFile();
                         newRequest.headers.put("Host", newUrl.getHost());
+                        String range = request.headers.get("Range");
+                        if (range != null) {
+                            newRequest.headers.put("Range", range);
+                        }
                         int newPort = newUrl.getPort();
                         if (newPort == -1) {
-                            newPort = 80;
+                            newPort = newUrl.getDefaultPort();
                         }
                         newRequest.headers.put("RealHostPort", String.valueOf(newPort));
                         request = newRequest;
@@ -907,11 +934,15 @@ public class VideoCacheServer {
 
     private interface ListFile {
         File consume();
+
+        default void close() {
+        }
     }
 
     private static class BlockListFile implements ListFile {
         final Vector<File> fileVector = new Vector<>();
         volatile boolean isDestroy = false;
+        volatile boolean isClosed = false; // the reader went away, so files are no longer waited for
         int totalLength = 0;
 
         @Override
@@ -930,8 +961,14 @@ public class VideoCacheServer {
             return first;
         }
 
+        @Override
+        public synchronized void close() {
+            isClosed = true;
+            notifyAll();
+        }
+
         synchronized void server(File file) {
-            while (fileVector.size() >= 2) {
+            while (fileVector.size() >= 2 && !isClosed) {
                 try {
                     wait();
                 } catch (InterruptedException ignored) {
@@ -970,10 +1007,10 @@ public class VideoCacheServer {
                 if (totalCacheLength > MAX_SIZE) {
                     // The cache exceeds MAX_SIZE: remove empty files, then delete cached files against the MAX_SIZE_75 threshold
                     removeEmptyFile(contentDir);
-                    // Sort the cached files by last modification time, newest first
+                    // Sort the cached files by last modification time, oldest first
                     List<File> allCacheFile = new LinkedList<>();
                     getAllFiles(allCacheFile, contentDir);
-                    Collections.sort(allCacheFile, (o1, o2) -> Long.compare(o2.lastModified(), o1.lastModified()));
+                    Collections.sort(allCacheFile, (o1, o2) -> Long.compare(o1.lastModified(), o2.lastModified()));
                     Iterator<File> iterator = allCacheFile.iterator();
                     while (iterator.hasNext()) {
                         File file = iterator.next();
@@ -1183,6 +1220,7 @@ public class VideoCacheServer {
         public void close() throws IOException {
             super.close();
             closes(bis);
+            files.close();
         }
     }
 }

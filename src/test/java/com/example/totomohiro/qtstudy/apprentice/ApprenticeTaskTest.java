@@ -261,6 +261,29 @@ public class ApprenticeTaskTest extends AppCase {
         shows(rows, "点餐小程序开发");
     }
 
+    @Test
+    public void filterAfterLoadMoreStartsAgainAtPageOne() throws Exception {
+        signUp("13700040108");
+        java.lang.reflect.Field seed = store.getClass().getDeclaredField("seed");
+        seed.setAccessible(true);
+        for (int i = 0; i < 15; i++) {
+            JsonObject copy = store.list("tasks").get(0).deepCopy(); // 企业官网开发, ¥3000
+            copy.addProperty("taskId", 100 + i);
+            ((JsonObject) seed.get(store)).getAsJsonArray("tasks").add(copy);
+        }
+        SearchApprenticeListActivity found = start(SearchApprenticeListActivity.class, new Intent().putExtra("taskTitle", "开发"));
+        RecyclerView rows = found.findViewById(R.id.recycler);
+        until(() -> rows.getAdapter().getItemCount() == 15);
+        SmartRefreshLayout more = found.findViewById(R.id.smart_refresh_layout);
+        more.autoLoadMore();
+        until(() -> {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            return rows.getAdapter().getItemCount() == 17;
+        });
+        filter(found, s -> pick(s.findViewById(R.id.taskBudgetGrid), 3));
+        shows(rows, "点餐小程序开发");
+    }
+
     /** Opens the filter screen from the list, clears it once its choices have come, chooses, and submits. */
     private static void filter(SearchApprenticeListActivity found, Consumer<ScreenApprenticeActivity> choose) {
         click(found, R.id.screenBtnLayout);
@@ -292,6 +315,7 @@ public class ApprenticeTaskTest extends AppCase {
         type(closed, R.id.planContent, "还来得及吗");
         click(closed, R.id.submitBtn);
         toast("该任务已停止投标");
+        assertEquals("还来得及吗", text(closed, R.id.planContent));
         assertEquals(before, store.rows("tenders").size());
 
         SearchApprenticeActivity search = start(SearchApprenticeActivity.class);

@@ -10,6 +10,7 @@ import android.widget.PopupWindow;
 import com.example.totomohiro.qtstudy.R;
 import com.example.totomohiro.qtstudy.ui.course.details.CoursePlayDetailsActivity;
 import com.example.totomohiro.qtstudy.ui.course.watched.CourseWatchedListActivity;
+import com.example.totomohiro.qtstudy.ui.course.watched.share.ShareWatchedListFragment;
 import com.example.totomohiro.qtstudy.ui.curriculum.AllCurriculumCourseActivity;
 import com.example.totomohiro.qtstudy.ui.login.LoginActivity;
 import com.example.totomohiro.qtstudy.ui.main.MainActivity;
@@ -19,6 +20,7 @@ import com.yz.net.util.DownloadUtil;
 
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
@@ -167,13 +169,21 @@ public class CourseJobsTest extends CourseCase {
         post(Urls.SHARE_VIDEO_INSERT, new JSONObject().put("shareId", 104).put("viewTime", 30));
         post(Urls.INNOVATIVE_THINK_VIDEO_INSERT, new JSONObject().put("innovativeThinkId", 301).put("viewTime", 60));
 
-        CourseWatchedListActivity a = start(CourseWatchedListActivity.class);
+        ActivityController<CourseWatchedListActivity> c = Robolectric.buildActivity(CourseWatchedListActivity.class).setup();
+        CourseWatchedListActivity a = c.get();
         View root = root(a);
         assertEquals(List.of("第3课 课程回顾（音频）"), rows(root, R.id.recycler_view, R.id.tv_title));
         assertEquals(List.of("已看1%"), rows(root, R.id.recycler_view, R.id.tv_progress));
         tab(root, R.id.tab_layout_watched_list, "交流分享");
         until(() -> rows(root, R.id.recycler_view, R.id.tv_progress).equals(List.of("已看10%")));
         assertEquals(List.of("职场沟通技巧（音频）"), rows(root, R.id.recycler_view, R.id.tv_title));
+        // back on the screen, a load-more sent before the reload's answer: that answer still replaces the rows
+        ShareWatchedListFragment share = (ShareWatchedListFragment) a.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof ShareWatchedListFragment).findFirst().get();
+        c.pause().resume();
+        share.onLoadMore(share.getView().findViewById(R.id.smart_refresh_layout));
+        settled();
+        assertEquals(List.of("职场沟通技巧（音频）"), rows(share.getView(), R.id.recycler_view, R.id.tv_title));
         tab(root, R.id.tab_layout_watched_list, "创新思维");
         until(() -> rows(root, R.id.recycler_view, R.id.tv_title).equals(List.of("逆向思维训练")));
 

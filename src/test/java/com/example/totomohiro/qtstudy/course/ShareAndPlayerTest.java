@@ -24,6 +24,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.ConnectException;
+import java.net.Socket;
+import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -31,9 +36,11 @@ import java.util.Arrays;
 import cn.jzvd.Jzvd;
 import cn.jzvd.JzvdStdMp3_3;
 import cn.jzvd.MyJzvdStd2;
+import cn.jzvd.VideoCacheServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +119,34 @@ public class ShareAndPlayerTest extends CourseCase {
         View again = root(details(2, 301).get());
         TextView zan = again.findViewById(R.id.tv_zan);
         until(() -> zan.getCurrentTextColor() == ContextCompat.getColor(again.getContext(), R.color.orange));
+    }
+
+    @Test
+    public void cacheServerHandsOnTheVideo() throws Exception {
+        // the proxy address the play screen logs for a video, answered by VideoCacheServer from the media host
+        VideoCacheServer proxy = VideoCacheServer.getInstance();
+        proxy.init(RuntimeEnvironment.getApplication().getCacheDir() + "/video-cache");
+        try {
+            for (String path : new String[]{"http://file.media.example/video/share-101.mp4", "https://file.media.example/video/share-102.mp4"}) {
+                String local = proxy.getLocalProxyUrl(path);
+                byte[][] got = new byte[1][];
+                until(() -> {
+                    try (InputStream in = new URL(local).openStream()) {
+                        got[0] = in.readAllBytes();
+                        return true;
+                    } catch (IOException notYetListening) {
+                        return false;
+                    }
+                });
+                assertArrayEquals(path, store.file(path.replaceFirst(".*example/", "")), got[0]);
+            }
+            // a secure source is asked for at https's port; an escaped path is handed on as it is
+            assertTrue(proxy.getLocalProxyUrl("https://file.media.example/video/share-102.mp4").endsWith("?RealHostParam=file.media.example:443"));
+            assertTrue(proxy.getLocalProxyUrl("http://file.media.example/video/%E8%AF%BE.mp4").startsWith("http://127.0.0.1:17986/video/%E8%AF%BE.mp4?"));
+        } finally {
+            proxy.stopRunning();
+        }
+        assertThrows(ConnectException.class, () -> new Socket("127.0.0.1", 17986).close());
     }
 
     @Test

@@ -66,6 +66,20 @@ public class ProfileTest extends MineCase {
     }
 
     @Test
+    public void mineTabAsksForUserInfoAgainAfterAFailedLoad() throws Exception {
+        signUp("13700070008");
+        JsonObject me = store.userByMobile("13700070008");
+        com.google.gson.JsonElement id = me.remove("userId"); // the server now fails user/info
+        MainActivity main = start(MainActivity.class);
+        click(main, R.id.tab_mine);
+        settled();
+        me.add("userId", id);
+        click(main, R.id.tab_home);
+        click(main, R.id.tab_mine);
+        until(() -> text(main, R.id.tv_user_name).equals("13700070008"));
+    }
+
+    @Test
     public void editAvatarNameAndSignature() throws Exception {
         signUp("13700070002");
         File pictures = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES);

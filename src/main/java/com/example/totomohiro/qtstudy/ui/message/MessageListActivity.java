@@ -124,7 +124,7 @@ public class MessageListActivity extends BaseMVPActivity<MessageContract.View, M
         if (pageNum == 1){
             mMsgBeanList.clear();
         }
-        List<MsgBean> content = info.getContent();
+        List<MsgBean> content = info == null ? null : info.getContent();
         if (content != null && !content.isEmpty()){
             mMsgBeanList.addAll(content);
         }

@@ -232,6 +232,8 @@ public class TaskDetailsActivity extends BaseActivity implements TaskDetailsView
     public void onInsertTenderSuccess(String s) {
         dialog.dismiss();
         ToastUtil.show("提交成功");
+        // The input is cleared once the plan is stored; a failed submit keeps it.
+        planContent.setText("");
         takeBtn.setText("回复");
         isTender = true;
         // Reloading the details also reloads the tenders, which refreshes the counts and button
@@ -291,8 +293,6 @@ public class TaskDetailsActivity extends BaseActivity implements TaskDetailsView
                 }
                 dialog.show();
                 taskDetailsPresenter.insertTender(jsonObject);
-                // The input is cleared as soon as the request is sent, before the result is known.
-                planContent.setText("");
             } else {
                 ToastUtil.show("方案不能为空");
             }

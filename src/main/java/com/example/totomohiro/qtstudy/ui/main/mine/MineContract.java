@@ -34,6 +34,11 @@ public class MineContract {
         void getUserInfo(GetUserInfoBean getUserInfoBean);
 
         /**
+         * 获取用户信息失败
+         */
+        void getUserInfoError();
+
+        /**
          * 获取学习数据
          */
         void getStudentData(StudentBean studentBean);

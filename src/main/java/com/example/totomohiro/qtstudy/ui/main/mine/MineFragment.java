@@ -197,6 +197,12 @@ public class MineFragment extends BaseMVPFragment<MineContract.View, MinePresent
         isLoading = false;
     }
 
+    @Override
+    public void getUserInfoError() {
+        // A failed load lets the next resume or tab switch ask again.
+        isLoading = false;
+    }
+
 
     @Override
     public void getStudentData(StudentBean studentBean) {

@@ -32,12 +32,17 @@ public class MinePresenter extends BasePresenterImpl<MineContract.View> implemen
                     if (null != mView) {
                         mView.getUserInfo(getUserInfoBean);
                     }
+                } else if (null != mView) {
+                    mView.getUserInfoError();
                 }
             }
 
             @Override
             public void onError(NetWorkBody<GetUserInfoBean> netWorkBody) {
-
+                KLog.e(netWorkBody.getMessage());
+                if (null != mView) {
+                    mView.getUserInfoError();
+                }
             }
         });
         //获取学生数据

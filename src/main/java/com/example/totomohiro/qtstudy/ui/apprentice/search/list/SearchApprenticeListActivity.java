@@ -167,6 +167,7 @@ public class SearchApprenticeListActivity extends BaseActivity implements
                 screenIcon.setImageResource(R.mipmap.screen_select_icon);
             }
             // 重新刷新列表
+            pageNum = 1;
             getListData();
         }
     }

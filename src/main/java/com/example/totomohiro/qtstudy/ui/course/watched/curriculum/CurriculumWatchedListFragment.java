@@ -58,7 +58,7 @@ public class CurriculumWatchedListFragment extends BaseMVPFragment<CurriculumWat
     @Override
     public void onGetCurriculumWatchedListSuccess(PageInfo<CurriculumVideo> pageInfo) {
         // A first-page response replaces earlier rows; any later page is appended.
-        if (pageNum == 1) {
+        if (Integer.valueOf(1).equals(pageInfo.getPageNo())) {
             mCurriculumVideoArrayList.clear();
             mWatchedCurriculumAdapter.removeAllFooterView();
         }
@@ -118,8 +118,8 @@ public class CurriculumWatchedListFragment extends BaseMVPFragment<CurriculumWat
 
     @Override
     public void onLoadMore(RefreshLayout refreshLayout) {
-        // The counter moves before the request is sent, and the success callback reads it to
-        // decide between replacing and appending.
+        // The counter moves before the request is sent; the success callback reads the page of
+        // the answer to decide between replacing and appending.
         pageNum++;
         if (mPresenter != null) {
             mDialog.show();

@@ -40,7 +40,7 @@ public class InnovativeThinkWatchedListFragment extends BaseMVPFragment<Innovati
     public void onGetInnovativeThinkWatchedListSuccess(PageInfo<InnovativeThinkBean> data) {
         // Page 1 comes from refresh or resume, so earlier rows are dropped. Later pages append to
         // the same list the adapter holds.
-        if (pageNum == 1) {
+        if (Integer.valueOf(1).equals(data.getPageNo())) {
             mInnovativeThinkBeanArrayList.clear();
             mWatchedInnovativeThinkAdapter.removeAllFooterView();
         }
@@ -113,8 +113,8 @@ public class InnovativeThinkWatchedListFragment extends BaseMVPFragment<Innovati
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The counter is moved before the request because the success handler reads pageNum to
-        // decide whether to clear. For example, the second load-more asks for page 3.
+        // The counter is moved before the request; the success handler reads the page of the
+        // answer to decide whether to clear. For example, the second load-more asks for page 3.
         pageNum++;
         if (mPresenter != null) {
             mDialog.show();

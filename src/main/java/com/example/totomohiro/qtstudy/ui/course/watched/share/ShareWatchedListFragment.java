@@ -40,7 +40,7 @@ public class ShareWatchedListFragment extends BaseMVPFragment<ShareWatchedListCo
     public void onGetShareWatchedListSuccess(PageInfo<ShareBean> data) {
         // Page 1 comes from refresh or resume, so earlier rows are dropped. Later pages append to
         // the list the adapter holds.
-        if (pageNum == 1) {
+        if (Integer.valueOf(1).equals(data.getPageNo())) {
             mShareBeanArrayList.clear();
             mWatchedShareAdapter.removeAllFooterView();
         }
@@ -111,8 +111,8 @@ public class ShareWatchedListFragment extends BaseMVPFragment<ShareWatchedListCo
 
     @Override
     public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
-        // The counter is moved before the request because the success handler reads pageNum to
-        // decide whether to clear old rows.
+        // The counter is moved before the request; the success handler reads the page of the
+        // answer to decide whether to clear old rows.
         pageNum++;
         if (mPresenter != null) {
             mDialog.show();

@@ -75,6 +75,7 @@ public class LearningContentDetailsPresenter extends BasePresenterImpl<LearningC
                         Long id = w.getJobId();
                         String jobType = w.getJobType();
                         if (id != null && id == jobId && jobType != null && jobType.equals("1") && mView != null) {
+                            mView.getModuleWorkMyListSuccess(w);
                             break;
                         }
                     }
