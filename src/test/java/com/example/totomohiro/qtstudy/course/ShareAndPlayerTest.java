@@ -27,6 +27,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.ConnectException;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.file.Files;
@@ -40,7 +41,6 @@ import cn.jzvd.VideoCacheServer;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -146,7 +146,17 @@ public class ShareAndPlayerTest extends CourseCase {
         } finally {
             proxy.stopRunning();
         }
-        assertThrows(ConnectException.class, () -> new Socket("127.0.0.1", 17986).close());
+        // stopped, the port is let go (once the blocked accept has woken)
+        until(() -> {
+            try (Socket s = new Socket()) {
+                s.connect(new InetSocketAddress("127.0.0.1", 17986), 1000);
+                return false;
+            } catch (ConnectException refused) {
+                return true;
+            } catch (IOException stillThere) {
+                return false;
+            }
+        });
     }
 
     @Test
