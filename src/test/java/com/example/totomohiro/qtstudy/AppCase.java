@@ -208,6 +208,13 @@ public abstract class AppCase {
         return SpUtil.getStudentId();
     }
 
+    /** The server's seeded catalogue, to add to it for one test. */
+    protected com.google.gson.JsonObject seed() throws Exception {
+        java.lang.reflect.Field f = store.getClass().getDeclaredField("seed");
+        f.setAccessible(true);
+        return (com.google.gson.JsonObject) f.get(store);
+    }
+
     /** Posts JSON to an endpoint as a signed-in app would, and waits for the answer. */
     protected static void post(String url, JSONObject body) {
         final boolean[] done = new boolean[1];

@@ -264,12 +264,10 @@ public class ApprenticeTaskTest extends AppCase {
     @Test
     public void filterAfterLoadMoreStartsAgainAtPageOne() throws Exception {
         signUp("13700040108");
-        java.lang.reflect.Field seed = store.getClass().getDeclaredField("seed");
-        seed.setAccessible(true);
         for (int i = 0; i < 15; i++) {
             JsonObject copy = store.list("tasks").get(0).deepCopy(); // 企业官网开发, ¥3000
             copy.addProperty("taskId", 100 + i);
-            ((JsonObject) seed.get(store)).getAsJsonArray("tasks").add(copy);
+            seed().getAsJsonArray("tasks").add(copy);
         }
         SearchApprenticeListActivity found = start(SearchApprenticeListActivity.class, new Intent().putExtra("taskTitle", "开发"));
         RecyclerView rows = found.findViewById(R.id.recycler);

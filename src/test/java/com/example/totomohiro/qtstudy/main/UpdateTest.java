@@ -25,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -86,9 +85,7 @@ public class UpdateTest extends MainCase {
 
     /** The release the server offers (the seed's, which only the store reads). */
     private JsonObject served() throws Exception {
-        Field seed = store.getClass().getDeclaredField("seed");
-        seed.setAccessible(true);
-        return ((JsonObject) seed.get(store)).getAsJsonObject("version");
+        return seed().getAsJsonObject("version");
     }
 
     @Test

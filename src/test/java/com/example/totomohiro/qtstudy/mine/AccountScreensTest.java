@@ -216,9 +216,7 @@ public class AccountScreensTest extends MineCase {
         assertEquals("1.0.6", text(about, R.id.versionTitle));
         click(about, R.id.versionLayout);
         toast("当前不是最新版本");
-        java.lang.reflect.Field seed = store.getClass().getDeclaredField("seed");
-        seed.setAccessible(true);
-        JsonObject release = ((JsonObject) seed.get(store)).getAsJsonObject("version");
+        JsonObject release = seed().getAsJsonObject("version");
         release.addProperty("upGradeVersion", "1.0.6");
         try {
             click(about, R.id.versionLayout);

@@ -76,7 +76,7 @@ public class RecruitListTest extends RecruitCase {
 
     @Test
     public void pagesAppendAndAChosenFilterOrCityStartsAgainAtPageOne() throws Exception {
-        JsonArray posts = ((JsonObject) seed()).getAsJsonArray("posts");
+        JsonArray posts = seed().getAsJsonArray("posts");
         for (int i = 0; i < 17; i++) {
             JsonObject p = posts.get(1).getAsJsonObject().deepCopy();
             p.addProperty("companyPostId", 900 + i);
@@ -113,13 +113,6 @@ public class RecruitListTest extends RecruitCase {
                 posts.remove(posts.size() - 1);
             }
         }
-    }
-
-    /** The server's seeded catalogue, to add posts for one test. */
-    private Object seed() throws Exception {
-        java.lang.reflect.Field f = store.getClass().getDeclaredField("seed");
-        f.setAccessible(true);
-        return f.get(store);
     }
 
     @Test
